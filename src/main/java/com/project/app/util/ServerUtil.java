@@ -16,7 +16,7 @@ public class ServerUtil
 	/**
 	 * Shared setup on the static factory affects every proxy created after it.
 	 */
-	public static Object getService(Class serviceClass, String ip)
+	public static <T> T getService(Class<T> serviceClass, String ip)
 	{
 		if (serviceClass == null)
 		{
@@ -57,7 +57,7 @@ public class ServerUtil
 			}
 		}
 		// Null when the URL was malformed, since nothing was cached.
-		return map.get(key);
+		return (T) map.get(key);
 	}
 
 }

@@ -1,0 +1,14 @@
+package com.project.model.files.po;
+
+import java.io.Serializable;
+
+/**
+ * 文件Po. Only named in service signatures; no field is read by this app.
+ *
+ */
+public class Files implements Serializable {
+	/**
+	 * Fixed on purpose: changing it stops earlier serialized instances from loading.
+	 */
+	private static final long serialVersionUID = -2945658560921939293L;
+}

@@ -1,0 +1,14 @@
+package com.project.model.server.po;
+
+import java.io.Serializable;
+
+/**
+ * 巡查人员日统计Po. Only named in service signatures; no field is read by this app.
+ *
+ */
+public class PatrolUserDayStatistics implements Serializable {
+	/**
+	 * Fixed on purpose: changing it stops earlier serialized instances from loading.
+	 */
+	private static final long serialVersionUID = 956593894223073874L;
+}

@@ -1,0 +1,14 @@
+package com.project.model.server.po;
+
+import java.io.Serializable;
+
+/**
+ * 维修证Po. Only named in service signatures; no field is read by this app.
+ *
+ */
+public class WorkingCertificate implements Serializable {
+	/**
+	 * Fixed on purpose: changing it stops earlier serialized instances from loading.
+	 */
+	private static final long serialVersionUID = 5125117389561615588L;
+}
