@@ -2,7 +2,7 @@ package com.project.phone.http;
 
 public interface HttpAPI {
     /**
-     * Bare host with no scheme, port or path; not a usable URL on its own.
+     * The portal: a bare host[:port] with no scheme or path, set by the system property portal.host.
      */
-    public static final String BASE_LOGIN_URL = "203.0.113.10";
+    public static final String BASE_LOGIN_URL = System.getProperty("portal.host", "203.0.113.10");
 }

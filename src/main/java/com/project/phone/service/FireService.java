@@ -1,5 +1,6 @@
 package com.project.phone.service;
 
+import com.project.phone.http.HttpAPI;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -227,7 +228,7 @@ public class FireService extends Service {
                             ResponseMdl<Message> resp = null;
                             try {
                                 MessageService service
-                                        = (MessageService) ServerUtil.getService(MessageService.class, "203.0.113.10");
+                                        = (MessageService) ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
                                 resp = service.isExistNewAnnouncement(messageId);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.camera;
 
+import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -311,7 +312,7 @@ public class CameraActivity extends BaseActivity {
 									Map<String, Object> map = new HashMap<String, Object>();
 									Gson gson = new GsonBuilder().setDateFormat(
 											"yyyy-MM-dd HH:mm:ss").create();
-									String url = "203.0.113.10";
+									String url = HttpAPI.BASE_LOGIN_URL;
 									String result = HttpHelper.getInstance()
 											.doHttpPost(CameraActivity.this, url, map,
 													null, getUserId_2()+"");
@@ -358,7 +359,7 @@ public class CameraActivity extends BaseActivity {
 									Map<String, Object> map = new HashMap<String, Object>();
 									Gson gson = new GsonBuilder().setDateFormat(
 											"yyyy-MM-dd HH:mm:ss").create();
-									String url = "203.0.113.10";
+									String url = HttpAPI.BASE_LOGIN_URL;
 									String result = HttpHelper.getInstance()
 											.doHttpPost(CameraActivity.this, url, map,
 													null, getUserId_2()+"");
@@ -716,7 +717,7 @@ public class CameraActivity extends BaseActivity {
 			Map<String, Object> map = new HashMap<String, Object>();
 			Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();
-			String url = "203.0.113.10";
+			String url = HttpAPI.BASE_LOGIN_URL;
 			String result = HttpHelper.getInstance().doHttpPost(
 					CameraActivity.this, url, map, SiteResult[].class,
 					getUserId_2()+"");
@@ -778,7 +779,7 @@ public class CameraActivity extends BaseActivity {
 										String rs = null;
 										try {
 											Map<String, Object> map = new HashMap<String, Object>();
-											String url = "203.0.113.10";
+											String url = HttpAPI.BASE_LOGIN_URL;
 											rs = HttpHelper.getInstance().doHttpPost(
 													CameraActivity.this, url, map,
 													SiteExt[].class,
@@ -890,9 +891,9 @@ public class CameraActivity extends BaseActivity {
 							Gson gson = new GsonBuilder().setDateFormat(
 									"yyyy-MM-dd HH:mm:ss").create();
 							Map<String, Object> m = new HashMap<String, Object>();
-							String url = "203.0.113.10";
+							String url = HttpAPI.BASE_LOGIN_URL;
 							Map<String, Object> map11 = new HashMap<String, Object>();
-							String urlfault = "203.0.113.10";
+							String urlfault = HttpAPI.BASE_LOGIN_URL;
 							// The fault records are fetched first and collected into faultList in
 							// the background. The site-type response is what onPostExecute
 							// receives.

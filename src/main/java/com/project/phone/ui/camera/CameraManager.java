@@ -1,5 +1,6 @@
 package com.project.phone.ui.camera;
 
+import com.project.phone.http.HttpAPI;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -406,7 +407,7 @@ public class CameraManager implements AutoFocusCallback {
 							protected ResponseMdl<String> doInBackground(Void... params) {
 								ResponseMdl<String> rs = null;
 								try {
-									AccountService as = (AccountService) ServerUtil.getService(AccountService.class,"203.0.113.10");
+									AccountService as = (AccountService) ServerUtil.getService(AccountService.class,HttpAPI.BASE_LOGIN_URL);
 									rs=as.getSysTime();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.device;
 
+import com.project.phone.http.HttpAPI;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -274,7 +275,7 @@ public class SiteActivity extends BaseActivity {
 								// 公网
 								AccountService service = (AccountService) ServerUtil
 										.getService(AccountService.class,
-												"203.0.113.10");
+												HttpAPI.BASE_LOGIN_URL);
 								result = service.getSysTime();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.device;
 
+import com.project.phone.http.HttpAPI;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -189,7 +190,7 @@ public class SiteManageActivity extends BaseActivity {
 									ResponseMdl<List<MessageExt>> existNewMessage = null;
 									try {
 										String	messageId=getSharedPreferences("userinfo", MODE_PRIVATE).getString("messageId", "");
-										MessageService service=ServerUtil.getService(MessageService.class, "203.0.113.10");
+										MessageService service=ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
 										AccountMessageExt mes = new AccountMessageExt();
 										mes.setAccountId(getUserId_2());
 										mes.setMessageId(messageId);
@@ -474,7 +475,7 @@ public class SiteManageActivity extends BaseActivity {
 						Void... params) {
 					ResponseMdl<String> sysTime = null;
 					try {
-						AccountService service=ServerUtil.getService(AccountService.class, "203.0.113.10");
+						AccountService service=ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
 						sysTime = service.getSysTime();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.hisOrProblem;
 
+import com.project.phone.http.HttpAPI;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -120,7 +121,7 @@ public class ProblemTraceActivity extends BaseActivity {
 						SharedPreferences sp = getSharedPreferences("userinfo", 0);
 						// Empty string when no messageId has been stored.
 						String id = sp.getString("messageId", "");
-						MessageService service = ServerUtil.getService(MessageService.class, "203.0.113.10");
+						MessageService service = ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
 						AccountMessageExt msg = new AccountMessageExt();
 						msg.setAccountId(getUserId_2());
 						msg.setMessageId(id);

@@ -1,5 +1,6 @@
 package com.project.phone.ui.main;
 
+import com.project.phone.http.HttpAPI;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 		protected ResponseMdl<CompanyExt> doInBackground(Void... params) {
 			ResponseMdl<CompanyExt> rs = null;
 			try {
-				CompanyService service = ServerUtil.getService(CompanyService.class, "203.0.113.10");
+				CompanyService service = ServerUtil.getService(CompanyService.class, HttpAPI.BASE_LOGIN_URL);
 				rs = service.getById(workerid);
 			} catch (Exception e) {
 				e.printStackTrace();

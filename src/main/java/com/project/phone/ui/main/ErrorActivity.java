@@ -1,5 +1,6 @@
 package com.project.phone.ui.main;
 
+import com.project.phone.http.HttpAPI;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +32,7 @@ public class ErrorActivity extends BaseActivity{
 			bundle.getString("error");
 			// This encoding applies only to pages that declare no charset of their own.
 			mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-			mWebView.loadUrl("http://203.0.113.10/update.jsp?upgrade=1");
+			mWebView.loadUrl("http://" + HttpAPI.BASE_LOGIN_URL + "/update.jsp?upgrade=1");
 		}
 		
 	}

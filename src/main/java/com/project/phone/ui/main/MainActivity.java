@@ -1,5 +1,6 @@
 package com.project.phone.ui.main;
 
+import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -407,7 +408,7 @@ public class MainActivity extends BaseActivity{
 				protected ResponseMdl<String> doInBackground(Void... params) {
 					ResponseMdl<String> rs= null;
 					try {
-						AccountService svc = (AccountService) ServerUtil.getService(AccountService.class, "203.0.113.10");
+						AccountService svc = (AccountService) ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
 						rs = svc.getSysTime();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -782,7 +783,7 @@ public class MainActivity extends BaseActivity{
 		@Override
 		protected String doInBackground(String... arg0) {
 			String result = "";
-			String url = "203.0.113.10";
+			String url = HttpAPI.BASE_LOGIN_URL;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// Dates in the JSON use this pattern, e.g. "2000-01-02 03:04:05".
 			Gson json = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.main;
 
+import com.project.phone.http.HttpAPI;
 import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
@@ -207,7 +208,7 @@ public class MainTab extends TabActivity {
                 SharedPreferences preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                 // Sends "0" when no user id has been stored.
                 String currUserId = preferences.getString("userId", "0");
-                AccountService accountService = (AccountService) ServerUtil.getService(AccountService.class, "203.0.113.10");
+                AccountService accountService = (AccountService) ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
                 rs = accountService.getUserEnabled(currUserId);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.project.phone.ui.notify;
 
+import com.project.phone.http.HttpAPI;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class FirePlanActivity extends BaseActivity {
 			ResponseMdl<VersionLog> mdl = null;
 			try {
 				VersionLogService service = ServerUtil.getService(
-						VersionLogService.class, "203.0.113.10");
+						VersionLogService.class, HttpAPI.BASE_LOGIN_URL);
 				mdl = service.find(2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -214,7 +215,7 @@ public class FirePlanActivity extends BaseActivity {
 			ResponseMdl<Message> mdl = null;
 			try {
 				MessageService service = ServerUtil.getService(
-						MessageService.class, "203.0.113.10");
+						MessageService.class, HttpAPI.BASE_LOGIN_URL);
 				mdl = service.getNewAnnouncement();
 			} catch (Exception e) {
 				e.printStackTrace();

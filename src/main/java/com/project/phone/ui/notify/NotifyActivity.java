@@ -1,5 +1,6 @@
 package com.project.phone.ui.notify;
 
+import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class NotifyActivity extends BaseActivity {
 														MessageService service = ServerUtil
 																.getService(
 																		MessageService.class,
-																		"203.0.113.10");
+																		HttpAPI.BASE_LOGIN_URL);
 														mdl = service
 																.deleteMessage(mes
 																		.getAccountMessageId());
@@ -178,7 +179,7 @@ public class NotifyActivity extends BaseActivity {
 			ResponseMdl<List<MessageExt>> mdl = null;
 			try {
 				MessageService service = ServerUtil.getService(
-						MessageService.class, "203.0.113.10");
+						MessageService.class, HttpAPI.BASE_LOGIN_URL);
 				AccountMessage mes = new AccountMessage();
 				mes.setAccountId(getUserId_2());
 				PageConfig page = new PageConfig();
@@ -277,7 +278,7 @@ public class NotifyActivity extends BaseActivity {
 						ResponseMdl<Integer> mdl = null;
 						try {
 							MessageService service = ServerUtil.getService(
-									MessageService.class, "203.0.113.10");
+									MessageService.class, HttpAPI.BASE_LOGIN_URL);
 							mdl = service.setRead(obj.getAccountMessageId());
 						} catch (Exception e) {
 							e.printStackTrace();

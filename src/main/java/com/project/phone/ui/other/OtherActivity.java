@@ -1,5 +1,6 @@
 package com.project.phone.ui.other;
 
+import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -198,7 +199,7 @@ public class OtherActivity extends BaseActivity{
                         // with the account id. The server compares against it.
                         SharedPreferences mSharedPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                         String messageId = mSharedPreferences.getString("messageId", "");
-                        final MessageService mService = ServerUtil.getService(MessageService.class, "203.0.113.10");
+                        final MessageService mService = ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
                         AccountMessageExt accountMessageExt = new AccountMessageExt();
                         accountMessageExt.setAccountId(getUserId_2());
                         accountMessageExt.setMessageId(messageId);

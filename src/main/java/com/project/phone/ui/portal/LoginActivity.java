@@ -1,5 +1,6 @@
 package com.project.phone.ui.portal;
 
+import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity {
 			ResponseMdl<AccountExt> mdl = null;
 			try {
 				AccountService service = (AccountService) ServerUtil.getService(
-						AccountService.class, "203.0.113.10");
+						AccountService.class, HttpAPI.BASE_LOGIN_URL);
 				mdl = service.doLogin(
 						loginUserName.getText().toString().trim(),
 						loginUserPwd.getText().toString().trim());
@@ -516,7 +517,7 @@ public class LoginActivity extends BaseActivity {
 			ResponseMdl<String> newVersion = null;
 			try {
 				VersionLogService service = (VersionLogService) ServerUtil.getService(
-						VersionLogService.class, "203.0.113.10");
+						VersionLogService.class, HttpAPI.BASE_LOGIN_URL);
 				newVersion = service.getNewVersion(1);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -558,7 +559,7 @@ public class LoginActivity extends BaseActivity {
 											progressDialog.show();
 
 											// 进行更新操作
-											doDownload("http://203.0.113.10/apkFile/FirePhone.apk");
+											doDownload("http://" + HttpAPI.BASE_LOGIN_URL + "/apkFile/FirePhone.apk");
 
 										}
 									});
