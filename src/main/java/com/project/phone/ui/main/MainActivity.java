@@ -797,7 +797,7 @@ public class MainActivity extends BaseActivity{
 			shis.setSiteId(siteHis.getSiteId());
 			shis.setPatrolDate(siteHis.getPatrolDate());
 			map.put("data", json.toJson(shis).toString());
-			result = HttpHelper.getInstance().doHttpPost(MainActivity.this, url, map, null,getUserId()+"");
+			result = HttpHelper.getInstance().doHttpPost(MainActivity.this, url, map, null,getUserId_2()+"");
 
 			return result;
 		}
