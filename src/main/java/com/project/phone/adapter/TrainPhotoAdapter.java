@@ -17,6 +17,7 @@ import com.project.phone.R;
 import com.project.phone.ui.patrol.CheckImgActivity;
 import com.project.phone.ui.train.ImgCallBack;
 import com.project.phone.ui.train.TrainActivity;
+import com.project.phone.ui.train.TrainPhotoActivity;
 import com.project.phone.utils.AlertUtil;
 import com.project.phone.utils.Util;
 
@@ -138,14 +139,17 @@ public class TrainPhotoAdapter extends BaseAdapter {
 									File file = new File(dataList
 											.get(position));
 									// The list is only notified when a file was actually found and
-									// deleted. bindData still runs either way, and mContext must
-									// be a TrainActivity.
+									// deleted. bindData of the hosting screen still runs either way.
 									if (file.exists()) {
 										file.delete();
 										notifyDataSetChanged();
 									}
 
-									((TrainActivity) mContext).bindData();
+									if (mContext instanceof TrainPhotoActivity) {
+										((TrainPhotoActivity) mContext).bindData();
+									} else {
+										((TrainActivity) mContext).bindData();
+									}
 								}
 							});
 					mDialog.show();
