@@ -24,6 +24,7 @@ import com.project.model.defaults.ResponseMdl;
 import com.project.phone.R;
 import com.project.phone.service.FileUploadService;
 import com.project.phone.service.FireService;
+import com.project.phone.ui.BaseApplication;
 import com.project.phone.ui.device.SiteManageActivity;
 import com.project.phone.ui.hisOrProblem.ProblemTraceActivity;
 import com.project.phone.ui.other.OtherActivity;
@@ -40,6 +41,7 @@ public class MainTab extends TabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab);
+        ((BaseApplication) getApplication()).setActiveContext(MainTab.class.getName(), this);
         startService(new Intent(this, FireService.class));
         startService(new Intent(this, FileUploadService.class));
         TabHost tabHost = getTabHost();
