@@ -132,4 +132,21 @@ public abstract class AppTestBase {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
 	}
+
+	/**
+	 * Behind the login: zhangsan logs in, the account is marked paid (so MainTab stays) and the
+	 * MainTab that the login opens starts.
+	 */
+	protected static MainTab mainTab() throws Exception {
+		LoginActivity login = login("zhangsan", "123456");
+		stub.markPaid("a1");
+		return start(MainTab.class, next(login));
+	}
+
+	/** The user taps MainTab's tab of the given index: the tab's screen, settled. */
+	protected static Activity tab(MainTab main, int index) throws Exception {
+		click(main.getTabWidget().getChildAt(index));
+		settle();
+		return main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+	}
 }
