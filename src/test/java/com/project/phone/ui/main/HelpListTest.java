@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
+import com.project.phone.ui.other.AboutActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class HelpListTest extends AppTestBase {
 	public void listsTheDocumentsAndShowsOneTurnedIntoHtml() throws Exception {
 		Activity other = tab(mainTab(), 2);
 		click(other.findViewById(R.id.header_right));
-		Activity about = start(com.project.phone.ui.other.AboutActivity.class, next(other));
+		Activity about = start(AboutActivity.class, next(other));
 		click(about.findViewById(R.id.ll4));
 		Intent intent = next(about);
 		assertEquals(HelpListActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.project.phone.ui.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,7 +115,7 @@ public class NotifyTest extends AppTestBase {
 			}
 		});
 		settle();
-		assertEquals(null, accountMessage("am2"));
+		assertNull(accountMessage("am2"));
 		assertEquals("月度巡检提醒", title(list, 0));
 	}
 }

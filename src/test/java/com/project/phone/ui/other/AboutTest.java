@@ -53,12 +53,8 @@ public class AboutTest extends AppTestBase {
 		assertEquals("最新", text(about, R.id.offline_overdue));
 	}
 
-	private static Cursor query(Uri table, String selection, String... args) {
-		return app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, selection, args, null);
-	}
-
 	private static int rows(Uri table, String selection, String... args) {
-		Cursor cursor = query(table, selection, args);
+		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, selection, args, null);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -73,9 +69,9 @@ public class AboutTest extends AppTestBase {
 			}
 		});
 		// What FireService leaves when the server reports that packages 2..7 changed: pending rows.
+		Uri packages = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
 		for (int model = 2; model <= 7; model++) {
-			app().getContentResolver().delete(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), "model=?",
-					new String[] { "" + model });
+			app().getContentResolver().delete(packages, "model=?", new String[] { "" + model });
 			ContentValues values = new ContentValues();
 			values.put("model", "" + model);
 			values.put("orgId", "c1");
@@ -83,9 +79,9 @@ public class AboutTest extends AppTestBase {
 			values.put("isSuccess", "0");
 			values.put("isOverdue", "1");
 			values.put("isUpdate", "1");
-			app().getContentResolver().insert(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), values);
+			app().getContentResolver().insert(packages, values);
 		}
-		// The point QR0003 is gone from the server.
+		// The point s3 (QR0003) is gone from the server.
 		stub.getStore().sites.remove(2);
 
 		AboutActivity about = about(other);
