@@ -1,0 +1,189 @@
+package com.project.phone.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.project.model.server.bo.PlanExt;
+import com.project.model.server.bo.SiteExt;
+import com.project.phone.R;
+import com.project.phone.provider.db.FireTable;
+import com.project.phone.ui.camera.CaptureActivity;
+import com.project.phone.ui.camera.QrFrames;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/** Job 10: a new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
+public class AddSiteTest extends DeviceTestBase {
+
+	/** Opens the scanner with the intent, shows its camera the QR code and waits until it finishes. */
+	static CaptureActivity scan(Intent intent, String qrCode) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
+		final CaptureActivity capture = controller.get();
+		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
+		Camera camera = ReflectionHelpers.getField(com.project.phone.zbar.camera.CameraManager.get(), "camera");
+		shadowOf(camera).invokePreviewCallback(QrFrames.zbarFrame(qrCode));
+		long end = System.currentTimeMillis() + 15000;
+		while (!capture.isFinishing() && System.currentTimeMillis() < end) {
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper()) {
+					shadowOf(looper).idle();
+				}
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		controller.pause();
+		assertTrue("the scanner is done", capture.isFinishing());
+		return capture;
+	}
+
+	@Test
+	public void scanningANewQrCodeAddsThePoint() throws Exception {
+		loginAs("zhangsan", "123456");
+		DeviceManageActivity manage = fromOther(R.id.rl2, DeviceManageActivity.class);
+		click(manage.findViewById(R.id.rl1));
+		Intent scanIntent = next(manage);
+		assertEquals("setting", scanIntent.getStringExtra("type"));
+
+		CaptureActivity capture = scan(scanIntent, "QR0100");
+		Intent editIntent = next(capture);
+		assertEquals(EditSiteActivity.class.getName(), editIntent.getComponent().getClassName());
+		final EditSiteActivity edit = start(EditSiteActivity.class, editIntent);
+		assertEquals("QR0100", ((TextView) edit.findViewById(R.id.site_qrcode)).getText().toString());
+		pickType(edit, "消防栓");
+		((EditText) edit.findViewById(R.id.site_addr)).setText("三楼会议室");
+		click(edit.findViewById(R.id.header_right));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+
+		SiteExt sent = stubSite("QR0100");
+		assertEquals("c1", sent.getOrgId());
+		assertEquals("t2", sent.getSiteTypeId());
+		assertEquals("三楼会议室", sent.getAddress());
+		assertEquals("day", sent.getSearchCycle());
+		assertEquals(1, sent.getPlanList().size());
+		assertEquals("p1", ((PlanExt) sent.getPlanList().get(0)).getPlanId());
+		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+		Cursor row = siteRow("QR0100");
+		assertTrue(row.moveToFirst());
+		assertEquals(sent.getSiteId(), row.getString(row.getColumnIndex("siteId")));
+		row.close();
+	}
+
+	@Test
+	public void aQrCodeInUseIsRefusedOnlineAndOffline() throws Exception {
+		loginAs("zhangsan", "123456");
+		// another company's point: only the server knows it
+		SiteExt other = new SiteExt();
+		other.setSiteId("s900");
+		other.setOrgId("c900");
+		other.setQrCode("QR0900");
+		stub.getStore().sites.add(other);
+		Intent scanIntent = new Intent(app(), CaptureActivity.class).putExtra("type", "setting");
+		CaptureActivity capture = scan(scanIntent, "QR0900");
+		assertEquals("二维码被使用", ShadowToast.getTextOfLatestToast());
+		assertNull(next(capture));
+
+		// offline the provider's points answer
+		offline();
+		ShadowToast.reset();
+		capture = scan(scanIntent, "QR0002");
+		assertEquals("二维码被使用", ShadowToast.getTextOfLatestToast());
+		assertNull(next(capture));
+	}
+
+	@Test
+	public void offlineTheNewPointIsKeptForTheUploadService() throws Exception {
+		loginAs("zhangsan", "123456");
+		offline();
+		DeviceManageActivity manage = fromOther(R.id.rl2, DeviceManageActivity.class);
+		click(manage.findViewById(R.id.rl1));
+		CaptureActivity capture = scan(next(manage), "QR0200");
+		final EditSiteActivity edit = start(EditSiteActivity.class, next(capture));
+		pickType(edit, "安全出口");
+		click(edit.findViewById(R.id.month_rb));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Adapter plans = ((GridView) edit.findViewById(R.id.plan_gridview)).getAdapter();
+				return plans.getCount() == 1 && "p2".equals(((PlanExt) plans.getItem(0)).getPlanId());
+			}
+		});
+		((EditText) edit.findViewById(R.id.site_addr)).setText("地下车库");
+		click(edit.findViewById(R.id.header_right));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+		assertNull(stubSite("QR0200"));
+		Cursor row = siteRow("QR0200");
+		assertTrue(row.moveToFirst());
+		assertEquals("-1", row.getString(row.getColumnIndex("siteId")));
+		assertEquals("c1", row.getString(row.getColumnIndex("orgId")));
+		assertEquals("t3", row.getString(row.getColumnIndex("siteTypeId")));
+		assertEquals("month", row.getString(row.getColumnIndex("searchCycle")));
+		assertEquals("p2", row.getString(row.getColumnIndex("planIds")));
+		row.close();
+
+		// an overdue offline point package refuses new points
+		ContentValues pkg = new ContentValues();
+		pkg.put("model", "6");
+		pkg.put("orgId", "c1");
+		pkg.put("isSuccess", "0");
+		pkg.put("isOverdue", "1");
+		pkg.put("isUpdate", "1");
+		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), pkg);
+		click(manage.findViewById(R.id.rl1));
+		assertEquals("离线巡检包已过期不能新增巡点", ShadowToast.getTextOfLatestToast());
+		assertNull(next(manage));
+	}
+
+	@Test
+	public void theEditorAsksForTheTypeAndThePosition() throws Exception {
+		loginAs("zhangsan", "123456");
+		Intent intent = new Intent(app(), EditSiteActivity.class).putExtra("qrCode", "QR0300");
+		EditSiteActivity edit = start(EditSiteActivity.class, intent);
+		settle();
+		click(edit.findViewById(R.id.header_right));
+		assertEquals("请选择设备类型", ShadowToast.getTextOfLatestToast());
+		pickType(edit, "灭火器");
+		((EditText) edit.findViewById(R.id.site_addr)).setText("  ");
+		click(edit.findViewById(R.id.header_right));
+		assertEquals("巡点位置不能为空", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull(stubSite("QR0300"));
+		assertFalse(edit.isFinishing());
+	}
+}
