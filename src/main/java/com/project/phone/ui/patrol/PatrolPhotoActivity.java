@@ -184,13 +184,13 @@ public class PatrolPhotoActivity extends BaseActivity {
 		String des = mPatrolDesEdt.getText().toString();
 		if (TextUtils.isEmpty(des)) {
 			// 故障描述为空
-			File file=new File(MyFileUtils.getPatrolIDPath(this,mBusiDetail.getCheckId()));
+			File file=new File(MyFileUtils.getPatrolIDPath(this,mBusiDetail.getDetailId()));
 			if(file.exists()){
 				// 已经存入照片
 				if(file.list().length==0){
 					// 文件夹下没有文件，直接删除文件夹
 					try {
-						MyFileUtils.deteleDatas(new File(MyFileUtils.getPatrolIDPath(this,mBusiDetail.getCheckId())));
+						MyFileUtils.deteleDatas(new File(MyFileUtils.getPatrolIDPath(this,mBusiDetail.getDetailId())));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -220,13 +220,13 @@ public class PatrolPhotoActivity extends BaseActivity {
 								// with files returns the detail with its description cleared.
 								mDialog.dismiss();
 								// 删除
-								File file=new File(MyFileUtils.getPatrolIDPath(PatrolPhotoActivity.this,mBusiDetail.getCheckId()));
+								File file=new File(MyFileUtils.getPatrolIDPath(PatrolPhotoActivity.this,mBusiDetail.getDetailId()));
 								if(file.exists()){
 									// 已经存入照片
 									if(file.list().length==0){
 										// 文件夹下没有文件，直接删除文件夹
 										try {
-											MyFileUtils.deteleDatas(new File(MyFileUtils.getPatrolIDPath(PatrolPhotoActivity.this,mBusiDetail.getCheckId())));
+											MyFileUtils.deteleDatas(new File(MyFileUtils.getPatrolIDPath(PatrolPhotoActivity.this,mBusiDetail.getDetailId())));
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
