@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The tests' host: one stub server for the JVM (the portal.host setting is read once), its data
@@ -130,6 +134,32 @@ public abstract class AppTestBase {
 
 	protected static void click(View view) {
 		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the service as the device does for a startService intent that the app sent (MainTab's). */
+	protected static <T extends Service> T runStartedService(Class<T> type) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildService(type, intent).create().get();
+			}
+		}
+		fail("not started: " + type.getName());
+		return null;
+	}
+
+	/** Waits until the AsyncTasks queued so far have run and their results reached the main looper. */
+	protected static void drainAsyncTasks() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		while (!done.await(20, TimeUnit.MILLISECONDS)) {
+			ShadowLooper.idleMainLooper();
+		}
 		ShadowLooper.idleMainLooper();
 	}
 }
