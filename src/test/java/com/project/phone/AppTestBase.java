@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -131,5 +133,29 @@ public abstract class AppTestBase {
 	protected static void click(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * zhangsan logged in and marked paid, so MainTab, opened as the login opens it, stays; its tabs
+	 * run. SiteService has downloaded both cycles' tasks (it says so with a taskRefresh each).
+	 */
+	protected static MainTab mainTab() throws Exception {
+		final int[] refreshed = {0};
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0]++;
+			}
+		}, new IntentFilter("com.project.phone.taskRefresh"));
+		LoginActivity login = login("zhangsan", "123456");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return refreshed[0] == 2;
+			}
+		});
+		stub.markPaid("a1");
+		MainTab tab = start(MainTab.class, next(login));
+		settle();
+		return tab;
 	}
 }
