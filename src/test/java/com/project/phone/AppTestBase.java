@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -138,13 +140,27 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Behind the login: zhangsan logs in, the account is marked paid (so MainTab stays) and the
-	 * MainTab that the login opens starts.
+	 * zhangsan logged in and marked paid, so MainTab, opened as the login opens it, stays; its tabs
+	 * run. SiteService has downloaded both cycles' tasks (it says so with a taskRefresh each).
 	 */
 	protected static MainTab mainTab() throws Exception {
+		final int[] refreshed = {0};
+		app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0]++;
+			}
+		}, new IntentFilter("com.project.phone.taskRefresh"));
 		LoginActivity login = login("zhangsan", "123456");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return refreshed[0] == 2;
+			}
+		});
 		stub.markPaid("a1");
-		return start(MainTab.class, next(login));
+		MainTab tab = start(MainTab.class, next(login));
+		settle();
+		return tab;
 	}
 
 	/** The user taps MainTab's tab of the given index: the tab's screen, settled. */

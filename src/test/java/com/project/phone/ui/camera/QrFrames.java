@@ -1,16 +1,31 @@
 package com.project.phone.ui.camera;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceView;
+
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.project.phone.R;
+import com.project.phone.zbar.camera.CameraManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 /**
- * Preview frames for the QR scanner's camera (ShadowCamera's 640x480 NV21, Y plane first) with a
- * QR code drawn on them. The frame is landscape and the screen portrait: portrait pixel (x, y) is
- * frame byte (480 - 1 - x) * 640 + y.
+ * The camera side of the QR scanner (CaptureActivity): starts it as the device does, and shows its
+ * camera a preview frame (640x480 NV21, ShadowCamera's default size) with a QR code drawn where
+ * the scanner's crop rectangle looks.
  */
 public final class QrFrames {
 
@@ -20,25 +35,48 @@ public final class QrFrames {
 	private QrFrames() {
 	}
 
-	/**
-	 * A white frame with the text's QR code, 240 pixels square, in the middle of the portrait
-	 * screen, inside the crop rectangle of CaptureActivity (zbar), which is centred too.
-	 */
-	public static byte[] zbarFrame(String text) {
-		return frame(text, (HEIGHT - 240) / 2, (WIDTH - 240) / 2, 240);
+	/** Starts CaptureActivity with the intent and gives it its preview surface. Pause it when done. */
+	public static ActivityController<CaptureActivity> start(Intent intent) {
+		// the beep's MediaPlayer needs to know its data source
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		if (CameraManager.get() != null) {
+			// a scanner that a failed test left open
+			CameraManager.get().closeDriver();
+		}
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
+		CaptureActivity activity = controller.get();
+		activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.capture_preview)).getHolder());
+		return controller;
 	}
 
-	/** A white frame with the QR code in the portrait square (left, top, size). */
-	public static byte[] frame(String text, int left, int top, int size) {
-		BitMatrix qr;
-		try {
-			qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-		} catch (WriterException e) {
-			throw new IllegalArgumentException(e);
+	/** Shows the scanner's camera one frame with the text's QR code and lets the decode run. */
+	public static void show(CaptureActivity activity, String text) throws Exception {
+		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+		shadowOf(camera).invokePreviewCallback(frame(text, activity.getX(), activity.getY(),
+				Math.min(activity.getCropWidth(), activity.getCropHeight())));
+		for (int i = 0; i < 10; i++) {
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper()) {
+					shadowOf(looper).idle();
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * A white frame with the QR code in the square (left, top, size) of the portrait screen; the
+	 * frame is the camera's landscape one, so portrait pixel (x, y) is frame pixel (y, 479 - x).
+	 */
+	static byte[] frame(String text, int left, int top, int size) throws Exception {
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
 		byte[] nv21 = new byte[WIDTH * HEIGHT * 3 / 2];
 		Arrays.fill(nv21, 0, WIDTH * HEIGHT, (byte) 255);
-		Arrays.fill(nv21, WIDTH * HEIGHT, nv21.length, (byte) 128);
 		for (int y = 0; y < size; y++) {
 			for (int x = 0; x < size; x++) {
 				if (qr.get(x, y)) {

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.SurfaceView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,13 +22,8 @@ import com.project.phone.ui.camera.CaptureActivity;
 import com.project.phone.ui.camera.QrFrames;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -41,26 +32,9 @@ public class AddSiteTest extends DeviceTestBase {
 
 	/** Opens the scanner with the intent, shows its camera the QR code and waits until it finishes. */
 	static CaptureActivity scan(Intent intent, String qrCode) throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo();
-			}
-		});
-		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
-		final CaptureActivity capture = controller.get();
-		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
-		Camera camera = ReflectionHelpers.getField(com.project.phone.zbar.camera.CameraManager.get(), "camera");
-		shadowOf(camera).invokePreviewCallback(QrFrames.zbarFrame(qrCode));
-		long end = System.currentTimeMillis() + 15000;
-		while (!capture.isFinishing() && System.currentTimeMillis() < end) {
-			for (Looper looper : ShadowLooper.getAllLoopers()) {
-				if (looper != Looper.getMainLooper()) {
-					shadowOf(looper).idle();
-				}
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		ActivityController<CaptureActivity> controller = QrFrames.start(intent);
+		CaptureActivity capture = controller.get();
+		QrFrames.show(capture, qrCode);
 		controller.pause();
 		assertTrue("the scanner is done", capture.isFinishing());
 		return capture;
