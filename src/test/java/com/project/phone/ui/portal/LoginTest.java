@@ -75,10 +75,10 @@ public class LoginTest extends AppTestBase {
 			public Boolean call() {
 				return rows(FireTable.Site.CONTENT_URI) == 3 && rows(FireTable.SiteType.CONTENT_URI) == 3
 						&& rows(FireTable.Plan.CONTENT_URI) == 2 && rows(FireTable.Fault.CONTENT_URI) == 1
-						&& rows(FireTable.InspectInfo.CONTENT_URI) > 0 && rows(FireTable.SiteFault.CONTENT_URI) > 0;
+						&& rows(FireTable.InspectInfo.CONTENT_URI) > 0 && rows(FireTable.SiteFault.CONTENT_URI) > 0
+						&& rows(FireTable.Task.CONTENT_URI) > 0;
 			}
 		});
-		assertTrue(rows(FireTable.Task.CONTENT_URI) > 0);
 	}
 
 	@Test
