@@ -214,6 +214,10 @@ public class HistoryActivity extends BaseActivity {
 			}
 			if(result!=null){
 				if(result.isSuccess()){
+					PageConfig page = result.getPageConfig();
+					if(page!=null){
+						mPages = page.getTotalPage();
+					}
 					List<PatrolExt> patrolExt=result.getEntity();
 					if(patrolExt!=null){
 						if(patrolExt.size()>0){

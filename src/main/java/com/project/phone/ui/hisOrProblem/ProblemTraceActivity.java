@@ -282,6 +282,10 @@ public class ProblemTraceActivity extends BaseActivity {
 			}
 			if (result != null) {
 				if (result.isSuccess()) {
+					PageConfig page = result.getPageConfig();
+					if (page != null) {
+						mPages = page.getTotalPage();
+					}
 					List<FaultExt> faultExt = result.getEntity();
 					if(faultExt!=null){
 						if(faultExt.size()>0){
