@@ -1,0 +1,50 @@
+package com.project.phone.ui.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.project.phone.AppTestBase;
+import com.project.phone.R;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+public class ScheduleListTest extends AppTestBase {
+
+	/** The text of the list's only row, once the list has exactly one. */
+	private static String onlyRow(final ListView list) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		return ((TextView) row.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void showsTheCompanysPlansByDayWeekAndMonth() throws Exception {
+		login("zhangsan", "123456");
+		Intent intent = new Intent(app(), ScheduleListActivity.class).putExtra("htype", "checkup").putExtra("checkType", "巡查计划");
+		final ScheduleListActivity schedule = start(ScheduleListActivity.class, intent);
+		ListView list = (ListView) schedule.findViewById(R.id.devicelistview);
+		assertEquals("1. 从  08:00  到  18:00", onlyRow(list));
+
+		click(schedule.findViewById(R.id.month_btn));
+		assertEquals("1. 从  1号  到  28号", onlyRow(list));
+
+		// The company has no weekly plan.
+		click(schedule.findViewById(R.id.week_btn));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return schedule.findViewById(R.id.no_data).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
