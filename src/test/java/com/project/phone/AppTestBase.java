@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -131,5 +133,19 @@ public abstract class AppTestBase {
 	protected static void click(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until the provider's table holds the rows; login fills the tables on threads of their own. */
+	protected static void waitForRows(final Uri table, final int count) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, null, null, null);
+				try {
+					return cursor.getCount() == count;
+				} finally {
+					cursor.close();
+				}
+			}
+		});
 	}
 }

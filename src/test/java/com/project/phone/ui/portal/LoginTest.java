@@ -1,7 +1,6 @@
 package com.project.phone.ui.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.net.Uri;
@@ -35,6 +34,10 @@ public class LoginTest extends AppTestBase {
 				return rows(FireTable.Site.CONTENT_URI) == 3;
 			}
 		});
-		assertTrue(rows(FireTable.Task.CONTENT_URI) > 0);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(FireTable.Task.CONTENT_URI) > 0;
+			}
+		});
 	}
 }
