@@ -58,6 +58,7 @@ public class HistoryTest extends AppTestBase {
 	@Test
 	public void offLineListsTheUsersRecordsWaitingForUploadWithTheirSitesAddress() throws Exception {
 		login("zhangsan", "123456");
+		waitForRows(FireTable.Site.CONTENT_URI, 3);
 		// What a patrol of QR0002 leaves in the provider until FileUploadService sends it.
 		ContentValues values = new ContentValues();
 		values.put("userId", "a1");

@@ -16,15 +16,17 @@ import java.util.concurrent.Callable;
 
 public class ScheduleListTest extends AppTestBase {
 
-	/** The text of the list's only row, once the list has exactly one. */
-	private static String onlyRow(final ListView list) throws Exception {
+	/** Waits until the list shows just the one row. */
+	private static void onlyRow(final ListView list, final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 1;
+				if (list.getAdapter().getCount() != 1) {
+					return false;
+				}
+				View row = list.getAdapter().getView(0, null, list);
+				return text.equals(((TextView) row.findViewById(R.id.title)).getText().toString());
 			}
 		});
-		View row = list.getAdapter().getView(0, null, list);
-		return ((TextView) row.findViewById(R.id.title)).getText().toString();
 	}
 
 	@Test
@@ -33,10 +35,10 @@ public class ScheduleListTest extends AppTestBase {
 		Intent intent = new Intent(app(), ScheduleListActivity.class).putExtra("htype", "checkup").putExtra("checkType", "巡查计划");
 		final ScheduleListActivity schedule = start(ScheduleListActivity.class, intent);
 		ListView list = (ListView) schedule.findViewById(R.id.devicelistview);
-		assertEquals("1. 从  08:00  到  18:00", onlyRow(list));
+		onlyRow(list, "1. 从  08:00  到  18:00");
 
 		click(schedule.findViewById(R.id.month_btn));
-		assertEquals("1. 从  1号  到  28号", onlyRow(list));
+		onlyRow(list, "1. 从  1号  到  28号");
 
 		// The company has no weekly plan.
 		click(schedule.findViewById(R.id.week_btn));
