@@ -1,0 +1,89 @@
+package com.project.phone.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.project.phone.AppTestBase;
+import com.project.phone.bean.SiteResult;
+import com.project.phone.provider.db.FireTable;
+import com.project.phone.ui.device.EditSiteActivity;
+import com.project.phone.ui.device.ScanSiteActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+public class CameraActivityTest extends AppTestBase {
+
+	/** The scanners' beep: a sound the player can prepare. */
+	static void beep() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+	}
+
+	/** Runs the scanner's threads and the main looper until it starts its next screen; pauses it. */
+	static Intent started(final ActivityController<?> scanner) throws Exception {
+		final Intent[] intent = new Intent[1];
+		try {
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					for (Looper looper : ShadowLooper.getAllLoopers()) {
+						if (looper != Looper.getMainLooper()) {
+							shadowOf(looper).idle();
+						}
+					}
+					intent[0] = next(scanner.get());
+					return intent[0] != null;
+				}
+			});
+		} finally {
+			// The zxing CameraManager outlives the test: let it close its camera.
+			scanner.pause();
+		}
+		return intent[0];
+	}
+
+	/** CameraActivity as MainActivity starts it, with the scan type; the frame shows the code. */
+	private static Intent scan(String type, String qrCode) throws Exception {
+		beep();
+		Intent intent = new Intent(app(), CameraActivity.class).putExtra("type", type).putExtra("checkType", "扫一扫")
+				.putExtra("category", "扫一扫");
+		ActivityController<CameraActivity> scanner = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+		Camera camera = ReflectionHelpers.getField(scanner.get(), "mCamera");
+		shadowOf(camera).invokePreviewCallback(QrFrames.frame(qrCode));
+		return started(scanner);
+	}
+
+	@Test
+	public void aPointsCodeOpensItsPatrolAndAnUnusedCodeOpensANewPoint() throws Exception {
+		next(login("zhangsan", "123456"));
+		waitForRows(FireTable.Site.CONTENT_URI, 3);
+		waitForRows(FireTable.InspectInfo.CONTENT_URI, 4);
+		waitForRows(FireTable.SiteFault.CONTENT_URI, 4);
+		// Its posts to the bare portal host are no address (HttpPost refuses "host:port"), so it
+		// answers from the provider that the login filled.
+		Intent patrol = scan("check", "QR0001");
+		assertEquals(ScanSiteActivity.class.getName(), patrol.getComponent().getClassName());
+		SiteResult site = (SiteResult) patrol.getSerializableExtra("site");
+		assertEquals("s1", site.getSiteId());
+		assertEquals("\n1.压力表指针在绿区\n2.铅封完好", patrol.getStringExtra("tip"));
+		assertEquals("压力不足,过期未检,", patrol.getStringExtra("fault"));
+
+		Intent edit = scan("setting", "QR0100");
+		assertEquals(EditSiteActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("QR0100", edit.getStringExtra("qrCode"));
+	}
+}
