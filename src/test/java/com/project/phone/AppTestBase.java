@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -194,5 +196,19 @@ public abstract class AppTestBase {
 			ShadowLooper.idleMainLooper();
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until the provider's table holds the rows; login fills the tables on threads of their own. */
+	protected static void waitForRows(final Uri table, final int count) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, null, null, null);
+				try {
+					return cursor.getCount() == count;
+				} finally {
+					cursor.close();
+				}
+			}
+		});
 	}
 }

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * The camera side of the QR scanner (CaptureActivity): starts it as the device does, and shows its
+ * The camera side of the QR scanners: starts CaptureActivity as the device does, and shows its
  * camera a preview frame (640x480 NV21, ShadowCamera's default size) with a QR code drawn where
  * the scanner's crop rectangle looks.
  */
@@ -67,6 +67,11 @@ public final class QrFrames {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** A frame with the text's QR code in its middle, for the scanners that read the whole frame. */
+	public static byte[] frame(String text) throws Exception {
+		return frame(text, (HEIGHT - 240) / 2, (WIDTH - 240) / 2, 240);
 	}
 
 	/**
