@@ -12,10 +12,11 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The camera of the ZBar scanner (CaptureActivity). One instance for the app, made by init. The
- * decode handler starts and stops the preview and asks for one preview frame at a time.
+ * The camera of the ZBar scanner (CaptureActivity), and through its subclass of the ZXing one. One
+ * instance for the app, made by init. The decode handler starts and stops the preview and asks
+ * for one preview frame at a time.
  */
-public final class CameraManager {
+public class CameraManager {
 	private static CameraManager cameraManager;
 
 	private Camera camera;
@@ -48,7 +49,7 @@ public final class CameraManager {
 		return cameraManager;
 	}
 
-	private CameraManager() {
+	protected CameraManager() {
 	}
 
 	/**

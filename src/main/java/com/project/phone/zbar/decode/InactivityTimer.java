@@ -5,9 +5,9 @@ import android.os.Handler;
 
 /**
  * Finishes the scan screen after five minutes without a scan. Each onActivity starts the five
- * minutes again; shutdown stops the timer for good.
+ * minutes again; shutdown stops the timer for good. The ZXing scanner's timer is this one.
  */
-public final class InactivityTimer {
+public class InactivityTimer {
 	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
 	private final Handler handler = new Handler();

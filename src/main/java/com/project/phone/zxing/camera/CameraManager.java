@@ -1,41 +1,13 @@
 package com.project.phone.zxing.camera;
 
 import android.content.Context;
-import android.hardware.Camera;
-import android.hardware.Camera.Parameters;
-import android.hardware.Camera.Size;
-import android.os.Handler;
-import android.view.SurfaceHolder;
-
-import java.io.IOException;
-import java.util.List;
 
 /**
- * The camera of the ZXing scanner (MipcaActivityCapture). One instance for the app, made by init.
- * The decode handler starts and stops the preview and asks for one preview frame at a time.
+ * The camera of the ZXing scanner (MipcaActivityCapture): the ZBar scanner's camera, with its own
+ * instance for the app, made by init, and the torch switched by one call.
  */
-public final class CameraManager {
+public final class CameraManager extends com.project.phone.zbar.camera.CameraManager {
 	private static CameraManager cameraManager;
-
-	private Camera camera;
-	private Handler previewHandler;
-	private int previewMessage;
-
-	/**
-	 * Sends the next preview frame, once, to the handler given to requestPreviewFrame: what =
-	 * previewMessage, arg1/arg2 = frame width/height, obj = the NV21 data.
-	 */
-	private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
-		@Override
-		public void onPreviewFrame(byte[] data, Camera camera) {
-			if (previewHandler != null) {
-				Size size = camera.getParameters().getPreviewSize();
-				previewHandler.obtainMessage(previewMessage, size.width, size.height, data)
-						.sendToTarget();
-				previewHandler = null;
-			}
-		}
-	};
 
 	public static void init(Context context) {
 		if (cameraManager == null) {
@@ -51,71 +23,13 @@ public final class CameraManager {
 	}
 
 	/**
-	 * Opens the camera once and shows its preview on the holder, in portrait. A device without a
-	 * back camera gives an IOException.
-	 */
-	public void openDriver(SurfaceHolder holder) throws IOException {
-		if (camera == null) {
-			camera = Camera.open();
-			if (camera == null) {
-				throw new IOException("no camera");
-			}
-			Parameters parameters = camera.getParameters();
-			List<String> focusModes = parameters.getSupportedFocusModes();
-			if (focusModes != null
-					&& focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-				parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-				camera.setParameters(parameters);
-			}
-			camera.setDisplayOrientation(90);
-			camera.setPreviewDisplay(holder);
-		}
-	}
-
-	public void closeDriver() {
-		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.release();
-			camera = null;
-			previewHandler = null;
-		}
-	}
-
-	public void startPreview() {
-		if (camera != null) {
-			camera.startPreview();
-		}
-	}
-
-	public void stopPreview() {
-		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.stopPreview();
-			previewHandler = null;
-		}
-	}
-
-	public void requestPreviewFrame(Handler handler, int message) {
-		if (camera != null) {
-			previewHandler = handler;
-			previewMessage = message;
-			camera.setOneShotPreviewCallback(previewCallback);
-		}
-	}
-
-	/**
 	 * Torch on or off; needs the driver open.
 	 */
 	public void setCameraFlash(boolean on) {
-		if (camera != null) {
-			try {
-				Parameters parameters = camera.getParameters();
-				parameters.setFlashMode(on ? Parameters.FLASH_MODE_TORCH
-						: Parameters.FLASH_MODE_OFF);
-				camera.setParameters(parameters);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (on) {
+			openLight();
+		} else {
+			offLight();
 		}
 	}
 }
