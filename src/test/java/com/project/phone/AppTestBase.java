@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.SiteService;
 import com.project.phone.ui.main.MainTab;
 import com.project.phone.ui.portal.LoginActivity;
@@ -210,5 +212,17 @@ public abstract class AppTestBase {
 				}
 			}
 		});
+	}
+
+	/** An offline package of the model that is out of date and waits for its download, as FireService marks it. */
+	protected static void pendingPackage(String model) {
+		ContentValues values = new ContentValues();
+		values.put("model", model);
+		values.put("orgId", "c1");
+		values.put("accountId", "a1");
+		values.put("isSuccess", "0");
+		values.put("isOverdue", "1");
+		values.put("isUpdate", "1");
+		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), values);
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.project.model.server.bo.PlanExt;
 import com.project.model.server.bo.SiteExt;
 import com.project.phone.R;
-import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.camera.CaptureActivity;
 import com.project.phone.ui.camera.QrFrames;
 
@@ -132,13 +129,7 @@ public class AddSiteTest extends DeviceTestBase {
 		row.close();
 
 		// an overdue offline point package refuses new points
-		ContentValues pkg = new ContentValues();
-		pkg.put("model", "6");
-		pkg.put("orgId", "c1");
-		pkg.put("isSuccess", "0");
-		pkg.put("isOverdue", "1");
-		pkg.put("isUpdate", "1");
-		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), pkg);
+		pendingPackage("6");
 		click(manage.findViewById(R.id.rl1));
 		assertEquals("离线巡检包已过期不能新增巡点", ShadowToast.getTextOfLatestToast());
 		assertNull(next(manage));

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.project.model.server.bo.TaskSectionExt;
 import com.project.model.server.po.Patrol;
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
-import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.IAsyncSite;
 import com.project.phone.service.SiteService;
 import com.project.phone.ui.main.MainTab;
@@ -161,16 +158,5 @@ public class SiteManageTest extends AppTestBase {
 		click(row(tasks, 1).findViewById(R.id.qrcodebtn));
 		assertEquals("离线巡检包已过期不能离线巡检", ShadowToast.getTextOfLatestToast());
 		assertNull(next(tasks));
-	}
-
-	private static void pendingPackage(String model) {
-		ContentValues values = new ContentValues();
-		values.put("model", model);
-		values.put("orgId", "c1");
-		values.put("accountId", "a1");
-		values.put("isSuccess", "0");
-		values.put("isOverdue", "1");
-		values.put("isUpdate", "1");
-		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, ""), values);
 	}
 }

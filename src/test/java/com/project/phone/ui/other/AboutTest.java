@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,14 +71,7 @@ public class AboutTest extends AppTestBase {
 		Uri packages = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
 		for (int model = 2; model <= 7; model++) {
 			app().getContentResolver().delete(packages, "model=?", new String[] { "" + model });
-			ContentValues values = new ContentValues();
-			values.put("model", "" + model);
-			values.put("orgId", "c1");
-			values.put("accountId", "a1");
-			values.put("isSuccess", "0");
-			values.put("isOverdue", "1");
-			values.put("isUpdate", "1");
-			app().getContentResolver().insert(packages, values);
+			pendingPackage("" + model);
 		}
 		// The point s3 (QR0003) is gone from the server.
 		stub.getStore().sites.remove(2);
