@@ -1,6 +1,5 @@
 package com.project.phone.service;
 
-import com.project.phone.http.HttpAPI;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -36,6 +35,7 @@ import com.project.model.server.po.SiteInspectContent;
 import com.project.phone.R;
 import com.project.phone.bean.OffLinePackage;
 import com.project.phone.bean.SiteResult;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.main.MainTab;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.camera;
 
-import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +37,7 @@ import com.project.model.server.po.SiteInspectContent;
 import com.project.model.server.po.SiteType;
 import com.project.phone.R;
 import com.project.phone.bean.SiteResult;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.http.HttpHelper;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;

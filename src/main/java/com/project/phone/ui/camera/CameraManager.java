@@ -1,6 +1,5 @@
 package com.project.phone.ui.camera;
 
-import com.project.phone.http.HttpAPI;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,6 +35,7 @@ import com.project.api.service.protal.AccountService;
 import com.project.app.util.ServerUtil;
 import com.project.model.defaults.ResponseMdl;
 import com.project.phone.R;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.utils.MyFileUtils;
 import com.project.phone.utils.WaterMarkImage;
 

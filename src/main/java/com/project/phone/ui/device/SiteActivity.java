@@ -1,6 +1,5 @@
 package com.project.phone.ui.device;
 
-import com.project.phone.http.HttpAPI;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +24,7 @@ import com.project.phone.R;
 import com.project.phone.adapter.DeviceAdapter;
 import com.project.phone.bean.OffLinePackage;
 import com.project.phone.bean.PatrolSaveExt;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.BaseActivity;

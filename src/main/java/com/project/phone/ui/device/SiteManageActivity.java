@@ -1,6 +1,5 @@
 package com.project.phone.ui.device;
 
-import com.project.phone.http.HttpAPI;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -39,6 +38,7 @@ import com.project.phone.adapter.SiteManageAdapter;
 import com.project.phone.bean.OffLinePackage;
 import com.project.phone.bean.PatrolSaveExt;
 import com.project.phone.bean.SiteSumMiss;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.BaseActivity;

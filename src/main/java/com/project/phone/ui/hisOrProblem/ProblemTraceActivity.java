@@ -1,6 +1,5 @@
 package com.project.phone.ui.hisOrProblem;
 
-import com.project.phone.http.HttpAPI;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -26,6 +25,7 @@ import com.project.model.server.bo.FaultExt;
 import com.project.phone.R;
 import com.project.phone.adapter.ProblemAdapter;
 import com.project.phone.bean.OffLinePackage;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.BaseActivity;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.main;
 
-import com.project.phone.http.HttpAPI;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.project.model.defaults.ResponseMdl;
 import com.project.model.protal.bo.CompanyExt;
 import com.project.model.protal.po.Company;
 import com.project.phone.R;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.ui.BaseActivity;
 
 /**

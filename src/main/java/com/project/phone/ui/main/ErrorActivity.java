@@ -1,11 +1,11 @@
 package com.project.phone.ui.main;
 
-import com.project.phone.http.HttpAPI;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.project.phone.R;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.ui.BaseActivity;
 
 public class ErrorActivity extends BaseActivity{

@@ -1,6 +1,5 @@
 package com.project.phone.ui.main;
 
-import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -41,6 +40,7 @@ import com.project.phone.R;
 import com.project.phone.adapter.GridAdapter;
 import com.project.phone.bean.PatrolSaveExt;
 import com.project.phone.bean.User;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.http.HttpHelper;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.FileUploadService;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.main;
 
-import com.project.phone.http.HttpAPI;
 import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
@@ -22,6 +21,7 @@ import com.project.api.service.server.ConfigService;
 import com.project.app.util.ServerUtil;
 import com.project.model.defaults.ResponseMdl;
 import com.project.phone.R;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.service.FileUploadService;
 import com.project.phone.service.FireService;
 import com.project.phone.ui.BaseApplication;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.notify;
 
-import com.project.phone.http.HttpAPI;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,6 +20,7 @@ import com.project.model.protal.po.Message;
 import com.project.model.protal.po.VersionLog;
 import com.project.model.server.po.Preplans;
 import com.project.phone.R;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.ui.BaseActivity;
 import com.project.phone.utils.CheckNetWork;
 

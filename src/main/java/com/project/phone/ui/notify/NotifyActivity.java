@@ -1,6 +1,5 @@
 package com.project.phone.ui.notify;
 
-import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import com.project.model.protal.bo.MessageExt;
 import com.project.model.protal.po.AccountMessage;
 import com.project.phone.R;
 import com.project.phone.adapter.NotifyAdapter;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.ui.BaseActivity;
 import com.project.phone.utils.AlertUtil;
 import com.project.phone.utils.Util;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.other;
 
-import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import com.project.model.protal.bo.AccountMessageExt;
 import com.project.model.protal.bo.MessageExt;
 import com.project.phone.R;
 import com.project.phone.bean.OffLinePackage;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.BaseActivity;

@@ -1,6 +1,5 @@
 package com.project.phone.ui.portal;
 
-import com.project.phone.http.HttpAPI;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -47,6 +46,7 @@ import com.project.phone.R;
 import com.project.phone.adapter.StringAdapter;
 import com.project.phone.adapter.UserAdapter;
 import com.project.phone.bean.User;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.provider.db.ContentValuesUtil;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.IAsyncSite;
