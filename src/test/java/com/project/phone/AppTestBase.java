@@ -200,16 +200,19 @@ public abstract class AppTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The rows of the provider's table that match (all of them with a null where). */
+	protected static int rows(Uri table, String where, String... args) {
+		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, where, args, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
 	/** Waits until the provider's table holds the rows; login fills the tables on threads of their own. */
 	protected static void waitForRows(final Uri table, final int count) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, null, null, null);
-				try {
-					return cursor.getCount() == count;
-				} finally {
-					cursor.close();
-				}
+				return rows(table, null) == count;
 			}
 		});
 	}

@@ -55,13 +55,6 @@ public class FileUploadServiceTest extends AppTestBase {
 		return file;
 	}
 
-	private static int rows(Uri table, String where, String... args) {
-		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, where, args, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	private static int kept() {
 		synchronized (stub) {
 			return stub.getStore().keptFiles.size();

@@ -109,14 +109,6 @@ public class FireServiceTest extends AppTestBase {
 		return address;
 	}
 
-	private static int tasks(String taskId) {
-		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(FireTable.Task.CONTENT_URI, ""), null,
-				"taskId=?", new String[] { taskId }, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	/** Logs in, and waits until SiteService has filled the provider: seven packages, tasks of both cycles. */
 	private static void loginWithOfflineData(String name, String password) throws Exception {
 		login(name, password);
@@ -126,10 +118,7 @@ public class FireServiceTest extends AppTestBase {
 				for (Intent i : shadowOf(app()).getBroadcastIntents()) {
 					refreshed += "com.project.phone.taskRefresh".equals(i.getAction()) ? 1 : 0;
 				}
-				Cursor cursor = app().getContentResolver().query(PACKAGES, null, null, null, null);
-				int packages = cursor.getCount();
-				cursor.close();
-				return refreshed == 2 && packages == 7;
+				return refreshed == 2 && rows(FireTable.OffLinePackage.CONTENT_URI, null) == 7;
 			}
 		});
 	}
@@ -157,7 +146,7 @@ public class FireServiceTest extends AppTestBase {
 		Intent offer = started(OfflineDialog.class).get(0);
 		assertEquals("2", offer.getStringExtra("model"));
 		assertEquals("0", packageRow("2")[0]);
-		assertEquals(1, tasks("k9"));
+		assertEquals(1, rows(FireTable.Task.CONTENT_URI, "taskId=?", "k9"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), packageRow("1")[3].substring(0, 10));
 
 		OfflineDialog dialog = start(OfflineDialog.class, offer);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,13 +41,6 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 public class ScanSiteTest extends AppTestBase {
-
-	static int rows(Uri table, String where, String... args) {
-		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, where, args, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
 
 	/** MainTab, once SiteService has also downloaded the points and their check contents and faults. */
 	static MainTab patrolling() throws Exception {

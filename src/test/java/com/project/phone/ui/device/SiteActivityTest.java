@@ -70,7 +70,7 @@ public class SiteActivityTest extends AppTestBase {
 				return point(points, 0, R.id.device_uncheck).equals("待上传");
 			}
 		});
-		assertEquals(1, ScanSiteTest.rows(FireTable.History.CONTENT_URI, "siteId=? and taskId=? and patrolState=? and isUpload=?",
+		assertEquals(1, rows(FireTable.History.CONTENT_URI, "siteId=? and taskId=? and patrolState=? and isUpload=?",
 				"s1", "k1", "0", "0"));
 		assertEquals("未检", point(points, 1, R.id.device_uncheck));
 	}

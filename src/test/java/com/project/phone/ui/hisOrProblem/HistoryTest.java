@@ -1,6 +1,5 @@
 package com.project.phone.ui.hisOrProblem;
 
-import static com.project.phone.ui.hisOrProblem.ProblemTraceTest.rows;
 import static com.project.phone.ui.hisOrProblem.ProblemTraceTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
@@ -47,9 +46,9 @@ public class HistoryTest extends AppTestBase {
 		picker.updateDate(2024, 0, 1);
 		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		ListView list = (ListView) history.findViewById(R.id.devicelistview);
-		waitUntil(rows(list, 10));
+		waitUntil(ProblemTraceTest.rows(list, 10));
 		scrollToEnd(list);
-		waitUntil(rows(list, 12));
+		waitUntil(ProblemTraceTest.rows(list, 12));
 		PatrolExt r1 = (PatrolExt) list.getAdapter().getItem(0);
 		assertEquals("水带缺失", r1.getPatrolDes());
 		assertEquals("一楼楼梯间", r1.getAddress());
@@ -76,7 +75,7 @@ public class HistoryTest extends AppTestBase {
 
 		OffLineActivity offLine = start(OffLineActivity.class, new Intent(app(), OffLineActivity.class).putExtra("category", "离线记录"));
 		ListView list = (ListView) offLine.findViewById(R.id.devicelistview);
-		waitUntil(rows(list, 1));
+		waitUntil(ProblemTraceTest.rows(list, 1));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("巡点位置:一楼楼梯间", ((TextView) row.findViewById(R.id.devicelocation)).getText().toString());
 		assertEquals("故障描述:水带缺失", ((TextView) row.findViewById(R.id.deviceremark)).getText().toString());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -50,13 +49,6 @@ public class AboutTest extends AppTestBase {
 		// zhangsan has an unread message (am1): the tab's check found it and the page marks it.
 		assertEquals(View.VISIBLE, about.findViewById(R.id.mes_img).getVisibility());
 		assertEquals("最新", text(about, R.id.offline_overdue));
-	}
-
-	private static int rows(Uri table, String selection, String... args) {
-		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, selection, args, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,13 +34,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 public class LoginTest extends AppTestBase {
-
-	private static int rows(Uri table) {
-		Cursor cursor = app().getContentResolver().query(Uri.withAppendedPath(table, ""), null, null, null, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
 
 	private static LoginActivity screen() throws Exception {
 		LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
@@ -73,10 +64,10 @@ public class LoginTest extends AppTestBase {
 		assertEquals(stub.getHost(), pref(app().getPackageName(), "SERVICEURL"));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(FireTable.Site.CONTENT_URI) == 3 && rows(FireTable.SiteType.CONTENT_URI) == 3
-						&& rows(FireTable.Plan.CONTENT_URI) == 2 && rows(FireTable.Fault.CONTENT_URI) == 1
-						&& rows(FireTable.InspectInfo.CONTENT_URI) > 0 && rows(FireTable.SiteFault.CONTENT_URI) > 0
-						&& rows(FireTable.Task.CONTENT_URI) > 0;
+				return rows(FireTable.Site.CONTENT_URI, null) == 3 && rows(FireTable.SiteType.CONTENT_URI, null) == 3
+						&& rows(FireTable.Plan.CONTENT_URI, null) == 2 && rows(FireTable.Fault.CONTENT_URI, null) == 1
+						&& rows(FireTable.InspectInfo.CONTENT_URI, null) > 0 && rows(FireTable.SiteFault.CONTENT_URI, null) > 0
+						&& rows(FireTable.Task.CONTENT_URI, null) > 0;
 			}
 		});
 	}
@@ -148,7 +139,7 @@ public class LoginTest extends AppTestBase {
 		users = (ListView) popup.getContentView().findViewById(R.id.dialog_list);
 		click(users.getChildAt(0).findViewById(R.id.clear_item));
 		assertFalse(popup.isShowing());
-		assertEquals(0, rows(FireTable.User.CONTENT_URI));
+		assertEquals(0, rows(FireTable.User.CONTENT_URI, null));
 	}
 
 	@Test

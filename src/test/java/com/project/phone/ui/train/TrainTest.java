@@ -171,13 +171,6 @@ public class TrainTest extends AppTestBase {
 		return f.get(owner);
 	}
 
-	private static int trainRows() {
-		Cursor cursor = app().getContentResolver().query(FireTable.Train.CONTENT_URI, null, null, null, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	@Test
 	public void recordADrillWithPhotosAndTheUploadSendsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -205,7 +198,7 @@ public class TrainTest extends AppTestBase {
 		edit(train, R.id.train_result, "达到预期");
 		click(train.findViewById(R.id.header_right));
 		assertEquals("请填写演练意见", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, trainRows());
+		assertEquals(0, rows(FireTable.Train.CONTENT_URI, null));
 		edit(train, R.id.train_advice, "每季度一次");
 
 		pickFromPhone(train, addPhoto(train, "从手机相册选择"), 1);
@@ -235,7 +228,7 @@ public class TrainTest extends AppTestBase {
 
 		click(train.findViewById(R.id.header_right));
 		assertTrue(train.isFinishing());
-		assertEquals(1, trainRows());
+		assertEquals(1, rows(FireTable.Train.CONTENT_URI, null));
 		final File queued = new File(MyFileUtils.getUploadTrainPath(app()));
 		assertEquals(2, queued.listFiles().length);
 		assertEquals(0, new File(MyFileUtils.getTrainPath(app())).listFiles().length);
@@ -251,7 +244,7 @@ public class TrainTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return trainRows() == 0;
+				return rows(FireTable.Train.CONTENT_URI, null) == 0;
 			}
 		});
 		StubStore store = stub.getStore();
