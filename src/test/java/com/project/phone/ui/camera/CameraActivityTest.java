@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 
 import com.project.phone.AppTestBase;
 import com.project.phone.bean.SiteResult;
@@ -16,23 +15,11 @@ import com.project.phone.ui.device.ScanSiteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 public class CameraActivityTest extends AppTestBase {
-
-	/** The scanners' beep: a sound the player can prepare. */
-	static void beep() {
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo();
-			}
-		});
-	}
 
 	/** Runs the scanner's threads and the main looper until it starts its next screen; pauses it. */
 	static Intent started(final ActivityController<?> scanner) throws Exception {
@@ -40,11 +27,7 @@ public class CameraActivityTest extends AppTestBase {
 		try {
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					for (Looper looper : ShadowLooper.getAllLoopers()) {
-						if (looper != Looper.getMainLooper()) {
-							shadowOf(looper).idle();
-						}
-					}
+					QrFrames.runDecoders();
 					intent[0] = next(scanner.get());
 					return intent[0] != null;
 				}
@@ -58,7 +41,7 @@ public class CameraActivityTest extends AppTestBase {
 
 	/** CameraActivity as MainActivity starts it, with the scan type; the frame shows the code. */
 	private static Intent scan(String type, String qrCode) throws Exception {
-		beep();
+		QrFrames.beep();
 		Intent intent = new Intent(app(), CameraActivity.class).putExtra("type", type).putExtra("checkType", "扫一扫")
 				.putExtra("category", "扫一扫");
 		ActivityController<CameraActivity> scanner = Robolectric.buildActivity(CameraActivity.class, intent).setup();

@@ -1,6 +1,5 @@
 package com.project.phone.ui.camera;
 
-import static com.project.phone.ui.camera.CameraActivityTest.beep;
 import static com.project.phone.ui.camera.CameraActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,7 @@ public class MipcaActivityCaptureTest extends AppTestBase {
 
 	/** The zxing scanner with the scan type (and task); its camera's frame shows the code. */
 	private static Intent scan(Intent intent, String qrCode) throws Exception {
-		beep();
+		QrFrames.beep();
 		ActivityController<MipcaActivityCapture> scanner = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup();
 		MipcaActivityCapture capture = scanner.get();
 		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());

@@ -35,14 +35,27 @@ public final class QrFrames {
 	private QrFrames() {
 	}
 
-	/** Starts CaptureActivity with the intent and gives it its preview surface. Pause it when done. */
-	public static ActivityController<CaptureActivity> start(Intent intent) {
-		// the beep's MediaPlayer needs to know its data source
+	/** The scanners' beep: a sound the player can prepare. */
+	public static void beep() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return new ShadowMediaPlayer.MediaInfo();
 			}
 		});
+	}
+
+	/** Runs what the scanners' decode threads have been handed. */
+	public static void runDecoders() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+			}
+		}
+	}
+
+	/** Starts CaptureActivity with the intent and gives it its preview surface. Pause it when done. */
+	public static ActivityController<CaptureActivity> start(Intent intent) {
+		beep();
 		if (CameraManager.get() != null) {
 			// a scanner that a failed test left open
 			CameraManager.get().closeDriver();
@@ -59,11 +72,7 @@ public final class QrFrames {
 		shadowOf(camera).invokePreviewCallback(frame(text, activity.getX(), activity.getY(),
 				Math.min(activity.getCropWidth(), activity.getCropHeight())));
 		for (int i = 0; i < 10; i++) {
-			for (Looper looper : ShadowLooper.getAllLoopers()) {
-				if (looper != Looper.getMainLooper()) {
-					shadowOf(looper).idle();
-				}
-			}
+			runDecoders();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
