@@ -34,10 +34,10 @@ class PortalServices {
 			super(server);
 		}
 
-		/** Sign-in stand-in: the account name and password of the data. */
+		/** Sign-in stand-in: the account name (or its number, the accountId) and password of the data. */
 		public ResponseMdl<AccountExt> doLogin(String accountName, String password) {
 			for (AccountExt a : st().accounts) {
-				if (a.getAccountName().equals(accountName)) {
+				if (a.getAccountName().equals(accountName) || a.getAccountId().equals(accountName)) {
 					if (!st().passwords.get(a.getAccountId()).equals(password)) {
 						break;
 					}

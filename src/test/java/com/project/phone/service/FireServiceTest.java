@@ -136,7 +136,7 @@ public class FireServiceTest extends AppTestBase {
 		synchronized (stub) {
 			SiteExt s1 = stub.getStore().site("s1");
 			s1.setAddress("一楼大厅西侧");
-			s1.setUpdateDate(new Date());
+			s1.setUpdateDate(new Date(System.currentTimeMillis() / 1000 * 1000));
 			stub.getStore().tasks.add(task);
 		}
 
@@ -158,6 +158,13 @@ public class FireServiceTest extends AppTestBase {
 				return "一楼大厅西侧".equals(localAddress("s1")) && sites != null && "1".equals(sites[0]);
 			}
 		});
+
+		// The next day, with nothing changed at the server since, the points are not offered again.
+		tasksFetchedYesterday();
+		runFireService("1");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		drainAsyncTasks();
+		assertEquals("1", packageRow("2")[0]);
 	}
 
 	@Test

@@ -88,8 +88,8 @@ public class ProblemTraceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current mPage on every resume. Only when mPage is 1 does onPostExecute clear
-		// mFaults before adding.
+		// Reloads from the first page on every resume: onPostExecute clears mFaults when mPage is 1.
+		mPage = 1;
 		new GetFaultListTask().execute(mPage);
 		Uri uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
 		Cursor cursor = null;

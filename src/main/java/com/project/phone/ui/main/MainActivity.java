@@ -55,9 +55,10 @@ import com.project.phone.ui.hisOrProblem.OffLineActivity;
 import com.project.phone.ui.hisOrProblem.ProblemTraceActivity;
 import com.project.phone.ui.notify.FirePlanActivity;
 import com.project.phone.ui.notify.NotifyActivity;
-import com.project.phone.ui.patrol.PatrolListActivity;
+import com.project.phone.ui.patrol.StartPatrolActivity;
 import com.project.phone.ui.person.RoomPersonActivity;
 import com.project.phone.ui.portal.LoginActivity;
+import com.project.phone.ui.train.TrainActivity;
 import com.project.phone.utils.AlertUtil;
 import com.project.phone.utils.MyFileUtils;
 import com.project.phone.utils.WaterMarkImage;
@@ -632,12 +633,12 @@ public class MainActivity extends BaseActivity{
 				startActivity(intent);
 			} else if (str.equals("专项检查")) {
 				Intent intent = new Intent();
-				intent.setClass(MainActivity.this, PatrolListActivity.class);
+				intent.setClass(MainActivity.this, StartPatrolActivity.class);
 				intent.putExtra("category", str);
 				startActivity(intent);
 			}else if (str.equals("培训演练")) {
 				Intent intent = new Intent();
-				intent.setClass(MainActivity.this, PatrolListActivity.class);
+				intent.setClass(MainActivity.this, TrainActivity.class);
 				intent.putExtra("category", str);
 				startActivity(intent);
 			}else if (str.equals("巡点管理")) {

@@ -233,6 +233,9 @@ public class OfflineDialog extends BaseActivity {
                     // again gives it a new uuid.
                     values.put("uuid", UUID.randomUUID().toString());
                     values.put("qrCode", site.getQrCode());
+                    if (site.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(site.getUpdateDate()));
+                    }
 
                     // The old rows were deleted first. So if an insert throws partway, the table
                     // keeps only the rows inserted so far, and the package record for "2" is not
@@ -337,6 +340,9 @@ public class OfflineDialog extends BaseActivity {
                             siteItem.getSiteTypeName());
                     values.put("orgId", orgId);
                     values.put("isPublic", siteItem.getIsPublic());
+                    if (siteItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(siteItem.getUpdateDate()));
+                    }
 
                     this.getContentResolver().insert(uri, values);
                 }
@@ -426,6 +432,9 @@ public class OfflineDialog extends BaseActivity {
                             siteFaultItem.getSiteTypeId());
                     values.put("siteInspectContent",
                             siteFaultItem.getInspectContent());
+                    if (siteFaultItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(siteFaultItem.getUpdateDate()));
+                    }
 
                     this.getContentResolver().insert(uri, values);
                 }
@@ -519,6 +528,9 @@ public class OfflineDialog extends BaseActivity {
                             siteFaultItem.getSiteTypeId());
                     values.put("siteFaultDesc",
                             siteFaultItem.getFaultDescription());
+                    if (siteFaultItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(siteFaultItem.getUpdateDate()));
+                    }
 
                     this.getContentResolver().insert(uri, values);
                 }
@@ -619,6 +631,9 @@ public class OfflineDialog extends BaseActivity {
                     values.put("endMinute", planItem.getEndMinute());
                     values.put("endDay", planItem.getEndDay());
                     values.put("searchCycle", planItem.getSearchCycle());
+                    if (planItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(planItem.getUpdateDate()));
+                    }
 
                     this.getContentResolver().insert(uri, values);
                 }
@@ -718,6 +733,9 @@ public class OfflineDialog extends BaseActivity {
                     values.put("qrCode", faultItem.getQrCode());
                     values.put("patrolDes",
                             faultItem.getPatrolDes());
+                    if (faultItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(faultItem.getUpdateDate()));
+                    }
 
                     this.getContentResolver().insert(uri, values);
                 }

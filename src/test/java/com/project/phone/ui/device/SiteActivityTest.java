@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,16 +21,26 @@ import com.project.phone.ui.main.MainTab;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 public class SiteActivityTest extends AppTestBase {
 
-	/** The points screen the task row at the position opens. */
+	/** The points screen that a finger on the 详情 button of the task row at the position opens. */
 	private static SiteActivity points(MainTab tab, int position) throws Exception {
 		ListView tasks = (ListView) SiteManageTest.tasks(tab).findViewById(R.id.sitelistview);
-		tasks.performItemClick(tasks.getChildAt(position), position, position);
+		View info = tasks.getChildAt(position).findViewById(R.id.infobtn);
+		int[] button = new int[2], list = new int[2];
+		info.getLocationInWindow(button);
+		tasks.getLocationInWindow(list);
+		float x = button[0] - list[0] + info.getWidth() / 2f, y = button[1] - list[1] + info.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		tasks.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		tasks.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent intent = next(tab);
 		assertEquals(SiteActivity.class.getName(), intent.getComponent().getClassName());
 		final SiteActivity points = start(SiteActivity.class, intent);

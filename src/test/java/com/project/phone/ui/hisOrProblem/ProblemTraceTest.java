@@ -84,6 +84,10 @@ public class ProblemTraceTest extends AppTestBase {
 		assertEquals(CheckImgActivity.class.getName(), images.getComponent().getClassName());
 		assertArrayEquals(new String[] { "http://" + stub.getHost() + "/upload/g1.jpg" }, images.getStringArrayExtra("datas"));
 		assertTrue(images.getBooleanExtra("isNet", false));
+		// Back from the photos, the list is loaded anew from its first page.
+		tab.getLocalActivityManager().dispatchPause(false);
+		tab.getLocalActivityManager().dispatchResume();
+		waitUntil(rows(list, 10));
 
 		click(trace.findViewById(R.id.header_right));
 		Intent about = next(trace);

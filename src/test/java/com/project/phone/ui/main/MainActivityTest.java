@@ -22,8 +22,9 @@ import com.project.phone.ui.hisOrProblem.OffLineActivity;
 import com.project.phone.ui.hisOrProblem.ProblemTraceActivity;
 import com.project.phone.ui.notify.FirePlanActivity;
 import com.project.phone.ui.notify.NotifyActivity;
-import com.project.phone.ui.patrol.PatrolListActivity;
+import com.project.phone.ui.patrol.StartPatrolActivity;
 import com.project.phone.ui.person.RoomPersonActivity;
+import com.project.phone.ui.train.TrainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,7 +47,7 @@ public class MainActivityTest extends AppTestBase {
 		Class<?>[] screens = { SiteManageActivity.class, SiteTypeActivity.class, NotifyActivity.class,
 				FirePlanActivity.class, HelpListActivity.class, ScheduleListActivity.class, RoomPersonActivity.class,
 				HistoryActivity.class, ProblemTraceActivity.class, EnterpriseInfoActivity.class, OffLineActivity.class,
-				PatrolListActivity.class, PatrolListActivity.class, DeviceManageActivity.class };
+				StartPatrolActivity.class, TrainActivity.class, DeviceManageActivity.class };
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		assertEquals(screens.length, grid.getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {

@@ -101,7 +101,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("用户编号登录", text(login, R.id.login_type));
 		assertEquals("用户编号", text(login, R.id.login_username_txt));
 		assertEquals("请输入用户编号", ((EditText) login.findViewById(R.id.loginUserName)).getHint().toString());
-		fill(login, "zhangsan", "123456");
+		fill(login, "a1", "123456");
 		click(login.findViewById(R.id.login_checkbox));
 		click(login.findViewById(R.id.loginBtn));
 		waitUntil(new Callable<Boolean>() {
@@ -112,7 +112,7 @@ public class LoginTest extends AppTestBase {
 		loggedOut();
 
 		LoginActivity again = screen();
-		assertEquals("zhangsan", text(again, R.id.loginUserName));
+		assertEquals("a1", text(again, R.id.loginUserName));
 		assertEquals("123456", text(again, R.id.loginUserPwd));
 		assertTrue(((CheckBox) again.findViewById(R.id.login_checkbox)).isChecked());
 		assertEquals("用户编号登录", text(again, R.id.login_type));

@@ -3,6 +3,7 @@ package com.project.phone.ui.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,25 @@ public class SplashTest extends AppTestBase {
 		app().openOrCreateDatabase("FIRE.db", 0, null).close();
 		assertEquals(LoginActivity.class.getName(), startFromLauncher().getComponent().getClassName());
 		assertTrue(app().getDatabasePath("FIRE.db").exists());
+	}
+
+	@Test
+	public void anUncaughtExceptionIsHandedOnToTheHandlerSetBeforeTheApp() throws Exception {
+		final Throwable[] handed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable ex) {
+				handed[0] = ex;
+			}
+		});
+		try {
+			app().onCreate();
+			RuntimeException crash = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertSame(crash, handed[0]);
+			assertNull(shadowOf(app()).getNextStartedActivity());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+			app().onCreate();
+		}
 	}
 }
