@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 import static com.project.stub.StubStore.fail;
+import static com.project.stub.StubStore.match;
 import static com.project.stub.StubStore.ok;
 import static com.project.stub.StubStore.page;
 
@@ -38,7 +39,7 @@ class PortalServices {
 		public ResponseMdl<AccountExt> doLogin(String accountName, String password) {
 			for (AccountExt a : st().accounts) {
 				if (a.getAccountName().equals(accountName) || a.getAccountId().equals(accountName)) {
-					if (!st().passwords.get(a.getAccountId()).equals(password)) {
+					if (!password.equals(st().passwords.get(a.getAccountId()))) {
 						break;
 					}
 					AccountExt out = st().copy(a, AccountExt.class);
@@ -47,6 +48,75 @@ class PortalServices {
 				}
 			}
 			return fail(StubStore.LOGIN_FAILED);
+		}
+
+		/** The company's accounts, each with its company's name. */
+		public ResponseMdl<List<AccountExt>> find(AccountExt q) {
+			List<AccountExt> out = new ArrayList<AccountExt>();
+			for (AccountExt a : st().accounts) {
+				if (match(q.getCompanyId(), a.getCompanyId())) {
+					AccountExt copy = st().copy(a, AccountExt.class);
+					CompanyExt company = st().companies.get(a.getCompanyId());
+					copy.setCompanyName(company == null ? null : company.getCompanyName());
+					out.add(copy);
+				}
+			}
+			return ok(out);
+		}
+
+		/** A new account of the company; a user name in use is refused. It has no password yet. */
+		public ResponseMdl<Integer> insert(com.project.model.protal.po.Account in) {
+			if (in.getAccountName() == null || in.getAccountName().length() == 0) {
+				return fail(StubStore.BAD_PARAM);
+			}
+			if (named(in.getAccountName()) != null) {
+				return fail(StubStore.NAME_USED);
+			}
+			AccountExt a = new AccountExt();
+			a.setAccountId(StubStore.newId());
+			a.setAccountName(in.getAccountName());
+			a.setFullName(in.getFullName());
+			a.setCompanyId(in.getCompanyId());
+			st().accounts.add(a);
+			return ok(1);
+		}
+
+		/** The full name and user name sent; a user name that another account has is refused. */
+		public ResponseMdl<Integer> update(com.project.model.protal.po.Account in) {
+			AccountExt a = in.getAccountId() == null ? null : st().account(in.getAccountId());
+			if (a == null) {
+				return fail(StubStore.NOT_FOUND);
+			}
+			AccountExt other = named(in.getAccountName());
+			if (other != null && other != a) {
+				return fail(StubStore.NAME_USED);
+			}
+			if (in.getAccountName() != null) {
+				a.setAccountName(in.getAccountName());
+			}
+			if (in.getFullName() != null) {
+				a.setFullName(in.getFullName());
+			}
+			return ok(1);
+		}
+
+		public ResponseMdl<Integer> delete(String accountId) {
+			AccountExt a = st().account(accountId);
+			if (a == null) {
+				return fail(StubStore.NOT_FOUND);
+			}
+			st().accounts.remove(a);
+			st().passwords.remove(accountId);
+			return ok(1);
+		}
+
+		private AccountExt named(String accountName) {
+			for (AccountExt a : st().accounts) {
+				if (a.getAccountName().equals(accountName)) {
+					return a;
+				}
+			}
+			return null;
 		}
 
 		/** The payment check: unpaid for every account that no test marked paid. */

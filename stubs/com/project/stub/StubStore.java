@@ -51,9 +51,10 @@ import java.util.UUID;
 
 public class StubStore {
 
-	/** 数据存在, 数据不存在, 未找到对应的数据, 参数错误, 用户名或密码错误, 未缴费, 二维码被使用, 二维码不存在, 非任务 */
+	/** 数据存在, 数据不存在, 未找到对应的数据, 参数错误, 用户名或密码错误, 未缴费, 二维码被使用, 二维码不存在, 用户名被占用, 非任务 */
 	public static final String EXISTS = "100003", NOT_FOUND = "100004", NO_DATA = "400000", BAD_PARAM = "500000",
-			LOGIN_FAILED = "001100", UNPAID = "001101", QR_USED = "300001", QR_UNKNOWN = "300005", NOT_IN_TASK = "700000";
+			LOGIN_FAILED = "001100", UNPAID = "001101", QR_USED = "300001", QR_UNKNOWN = "300005", NAME_USED = "300004",
+			NOT_IN_TASK = "700000";
 	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	public static final int PAGE_SIZE = 10;
 

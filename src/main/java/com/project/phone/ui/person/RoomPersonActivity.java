@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -16,9 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.project.api.service.protal.AccountService;
+import com.project.app.util.ServerUtil;
+import com.project.model.defaults.ResponseMdl;
 import com.project.model.protal.bo.AccountExt;
+import com.project.model.protal.po.Account;
 import com.project.phone.R;
 import com.project.phone.adapter.FirePersonAdapter;
+import com.project.phone.http.HttpAPI;
 import com.project.phone.ui.BaseActivity;
 import com.project.phone.utils.AlertUtil;
 
@@ -45,8 +51,7 @@ public class RoomPersonActivity extends BaseActivity
     public void deletePerson(String securityid){
         String workerId = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                 .getString("workerid", "0");
-        
-    
+        new SavePersonTask().execute(securityid, null, null, workerId);
     }
 
     @Override
@@ -148,7 +153,7 @@ public class RoomPersonActivity extends BaseActivity
                                // "userinfo".
                                String workerId = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                                     .getString("workerid", "0");
-                          
+                               new SavePersonTask().execute(null, securitynametxt, account, workerId);
                         }
 
 
@@ -231,9 +236,7 @@ public class RoomPersonActivity extends BaseActivity
                 else
                 {
                     AlertUtil.setDialogDismiss(dialog, true);
-                   
-                    
-                   
+                    new SavePersonTask().execute(user.getAccountId(), securitynametxt, account, user.getCompanyId());
                 }
 
 
@@ -271,8 +274,119 @@ public class RoomPersonActivity extends BaseActivity
     public void onResume()
     {
         super.onResume();
-       
-        
+        new GetPersonTask().execute();
+    }
+
+    /**
+     * 获取本公司的人员列表
+     */
+    class GetPersonTask extends AsyncTask<Void, Void, ResponseMdl<List<AccountExt>>>
+    {
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+            showDialog(3);
+        }
+
+        @Override
+        protected ResponseMdl<List<AccountExt>> doInBackground(Void... params)
+        {
+            try
+            {
+                AccountService service = ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
+                AccountExt account = new AccountExt();
+                account.setCompanyId(getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("workerid", "0"));
+                return service.find(account);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ResponseMdl<List<AccountExt>> result)
+        {
+            super.onPostExecute(result);
+            removeDialog(3);
+            if (result == null)
+            {
+                msgPromit();
+            }
+            else if (result.isSuccess())
+            {
+                mUsers.clear();
+                if (result.getEntity() != null)
+                {
+                    mUsers.addAll(result.getEntity());
+                }
+                mNoDataTxt.setVisibility(mUsers.isEmpty() ? View.VISIBLE : View.GONE);
+                mUserAdapter.notifyDataSetChanged();
+            }
+            else
+            {
+                showMessage(result.getError().getErrorCode());
+            }
+        }
+    }
+
+    /**
+     * 新增、修改或删除人员：参数依次为人员编号、人员名称、用户名、公司编号。
+     * 没有人员编号时新增，没有人员名称时删除，否则修改；成功后重新获取列表。
+     */
+    class SavePersonTask extends AsyncTask<String, Void, ResponseMdl<Integer>>
+    {
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+            showDialog(4);
+        }
+
+        @Override
+        protected ResponseMdl<Integer> doInBackground(String... params)
+        {
+            try
+            {
+                AccountService service = ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
+                if (params[1] == null)
+                {
+                    return service.delete(params[0]);
+                }
+                Account account = new Account();
+                account.setAccountId(params[0]);
+                account.setFullName(params[1]);
+                account.setAccountName(params[2]);
+                account.setCompanyId(params[3]);
+                return params[0] == null ? service.insert(account) : service.update(account);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ResponseMdl<Integer> result)
+        {
+            super.onPostExecute(result);
+            removeDialog(4);
+            if (result == null)
+            {
+                msgPromit();
+            }
+            else if (result.isSuccess())
+            {
+                new GetPersonTask().execute();
+            }
+            else
+            {
+                showMessage(result.getError().getErrorCode());
+            }
+        }
     }
 
 }
