@@ -176,9 +176,9 @@ class PortalServices {
 		}
 
 		/** The newest announcement when it is not the one the app names; else none. */
-		public ResponseMdl<Message> isExistNewAnnouncement(String accountId) {
+		public ResponseMdl<Message> isExistNewAnnouncement(String messageId) {
 			Message newest = newestAnnouncement();
-			if (newest == null || newest.getMessageId().equals(accountId)) {
+			if (newest == null || newest.getMessageId().equals(messageId)) {
 				return ok(null);
 			}
 			return ok(newest);

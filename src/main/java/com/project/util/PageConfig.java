@@ -3,7 +3,7 @@ package com.project.util;
 import java.io.Serializable;
 
 /**
- * 分页参数. The app sets the page index and reads the page count.
+ * 分页参数
  */
 public class PageConfig implements Serializable
 {

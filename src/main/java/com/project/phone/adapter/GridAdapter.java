@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 首页功能格子。Each item is a HashMap whose "itemText" is the label MainActivity dispatches on;
- * a null list gives the default tiles.
+ * The home screen's tiles ("首页功能格子"): each item is a HashMap whose "itemText" is the label
+ * MainActivity dispatches on; a null list gives the default tiles.
  */
 public class GridAdapter extends BaseAdapter {
 	private static final String[] TITLES = { "日常巡检", "设备类型", "通知", "防火预案", "帮助", "巡查计划",

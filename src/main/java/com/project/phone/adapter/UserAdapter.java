@@ -17,8 +17,8 @@ import com.project.phone.ui.portal.LoginActivity;
 import java.util.List;
 
 /**
- * 登录页弹出的已登录用户列表。The clear button deletes that user from the local user table; when
- * none is left the popup closes (LoginActivity.reflush).
+ * The login screen's popup of users who logged in before ("已登录用户"). The clear button deletes
+ * that user from the local user table; when none is left the popup closes (LoginActivity.reflush).
  */
 public class UserAdapter extends BaseAdapter {
 	private Context mContext;

@@ -27,16 +27,8 @@ public class OffLinePackage implements Serializable {
 	/** 是否需要更新 */
 	private String isUpdate;
 
-	public String getOrgId() {
-		return orgId;
-	}
-
 	public void setOrgId(String orgId) {
 		this.orgId = orgId;
-	}
-
-	public String getAccountId() {
-		return accountId;
 	}
 
 	public void setAccountId(String accountId) {
@@ -59,24 +51,12 @@ public class OffLinePackage implements Serializable {
 		this.model = model;
 	}
 
-	public String getIsOverdue() {
-		return isOverdue;
-	}
-
 	public void setIsOverdue(String isOverdue) {
 		this.isOverdue = isOverdue;
 	}
 
-	public String getIsSuccess() {
-		return isSuccess;
-	}
-
 	public void setIsSuccess(String isSuccess) {
 		this.isSuccess = isSuccess;
-	}
-
-	public String getIsUpdate() {
-		return isUpdate;
 	}
 
 	public void setIsUpdate(String isUpdate) {

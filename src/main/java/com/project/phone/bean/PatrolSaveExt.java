@@ -19,10 +19,6 @@ public class PatrolSaveExt extends PatrolExt {
 	/** 离线新增巡点的uuid */
 	private String uuid;
 
-	public String getIsUpload() {
-		return isUpload;
-	}
-
 	public void setIsUpload(String isUpload) {
 		this.isUpload = isUpload;
 	}

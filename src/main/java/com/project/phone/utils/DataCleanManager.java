@@ -19,8 +19,7 @@ public class DataCleanManager {
 	}
 
 	/**
-	 * 清空本应用的全部SharedPreferences（/data/data/包名/shared_prefs）。Each file is cleared through
-	 * its SharedPreferences, so the copy the app holds in memory is emptied too.
+	 * 清空本应用的全部SharedPreferences（/data/data/包名/shared_prefs）
 	 */
 	public static void cleanSharedPreference(Context context) {
 		File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");

@@ -12,8 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本安装包。Progress goes out as the "com.fire.update" broadcast that LoginActivity
- * listens for: "percent" (0-100) while downloading, then "downloaded" true when it has ended.
+ * Downloads the new version's package ("新版本安装包"). Progress goes out as the "com.fire.update"
+ * broadcast that LoginActivity listens for: "percent" (0-100) while downloading, then "downloaded" true when it has ended.
  * downLoadFile blocks, so call it off the main thread.
  */
 public class DownloadUtil {

@@ -8,8 +8,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 照片目录及文件移动。Every folder lies under the app's external files dir and each getter creates
- * its folder and returns it with a trailing "/":
+ * Photo folders and moves ("照片目录"). Every folder lies under the app's external files dir and
+ * each getter creates its folder and returns it with a trailing "/":
  * <pre>
  * fault/&lt;siteId&gt;/       巡检照片 pic_&lt;time&gt;_&lt;taskTime&gt;_&lt;siteId&gt;.jpg
  * patrol/&lt;detailId&gt;/    专项检查照片 pic_&lt;time&gt;_&lt;detailId&gt;.jpg
@@ -77,8 +77,9 @@ public class MyFileUtils {
 	}
 
 	/**
-	 * 移动到待上传目录。A folder (one site's or one check item's) has its files moved and is then
-	 * removed. Names are kept, since they already carry the keys the upload needs.
+	 * Moves to the folder of what waits for upload ("待上传"). A folder (one site's or one check
+	 * item's) has its files moved and is then removed. Names are kept, since they already carry
+	 * the keys the upload needs.
 	 */
 	public static void removeToUpFile(Context context, File file, String userId, String uploadPath) {
 		if (file.isDirectory()) {
@@ -95,8 +96,9 @@ public class MyFileUtils {
 	}
 
 	/**
-	 * 培训照片移动到待上传目录，改名为 pic_&lt;orgId&gt;_&lt;time&gt;.jpg: the upload takes the text between the
-	 * first and the last "_" as the org id, and pictures from the album come with any name.
+	 * Moves the drill photos ("培训照片") to the upload folder as pic_&lt;orgId&gt;_&lt;time&gt;.jpg: the
+	 * upload takes the text between the first and the last "_" as the org id, and pictures from the
+	 * album come with any name.
 	 */
 	public static void removeFile(Context context, File file, String orgId, String uploadPath) {
 		long time = System.currentTimeMillis();

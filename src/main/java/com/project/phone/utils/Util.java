@@ -49,8 +49,8 @@ public class Util {
 	}
 
 	/**
-	 * 在后台解码本地图片，完成后在主线程回调。Only the first path is used; with none, or an empty
-	 * one (an "add photo" slot), the callback gets null.
+	 * Decodes a local picture in the background and calls back on the main thread. Only the first
+	 * path is used; with none, or an empty one (an "add photo" slot), the callback gets null.
 	 */
 	public void imgExcute(final ImageView imageView, final ImgCallBack callBack, String... paths) {
 		final String path = paths.length > 0 ? paths[0] : null;

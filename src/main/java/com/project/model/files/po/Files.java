@@ -3,7 +3,7 @@ package com.project.model.files.po;
 import java.io.Serializable;
 
 /**
- * 文件Po. Only named in service signatures; no field is read by this app.
+ * 文件Po
  *
  */
 public class Files implements Serializable {

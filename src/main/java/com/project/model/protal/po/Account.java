@@ -54,11 +54,6 @@ public class Account  implements Serializable {
         return this.fullName;
     }
 
-    public void setAccountTypeId( String accountTypeId )
-    {
-        this.accountTypeId = accountTypeId;
-    }
-
     public String getAccountTypeId()
     {
         return this.accountTypeId;

@@ -38,11 +38,6 @@ public class Company  implements Serializable {
         return this.companyName;
     }
 
-    public void setBusinessLicence( String businessLicence )
-    {
-        this.businessLicence = businessLicence;
-    }
-
     public String getBusinessLicence()
     {
         return this.businessLicence;
@@ -58,29 +53,14 @@ public class Company  implements Serializable {
         return this.address;
     }
 
-    public void setHead( String head )
-    {
-        this.head = head;
-    }
-
     public String getHead()
     {
         return this.head;
     }
 
-    public void setHeadTel( String headTel )
-    {
-        this.headTel = headTel;
-    }
-
     public String getHeadTel()
     {
         return this.headTel;
-    }
-
-    public void setAdmin( String admin )
-    {
-        this.admin = admin;
     }
 
     public String getAdmin()

@@ -3,7 +3,7 @@ package com.project.model.server.bo;
 import java.io.Serializable;
 
 /**
- * 巡查人员月统计extVO. Only named in service signatures; no field is read by this app.
+ * 巡查人员月统计extVO
  *
  */
 public class PatrolUserMonthStatisticsExt implements Serializable {

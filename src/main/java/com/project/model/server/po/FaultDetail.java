@@ -3,7 +3,7 @@ package com.project.model.server.po;
 import java.io.Serializable;
 
 /**
- * 故障明细Po. Only named in service signatures; no field is read by this app.
+ * 故障明细Po
  *
  */
 public class FaultDetail implements Serializable {

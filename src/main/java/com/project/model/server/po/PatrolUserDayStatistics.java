@@ -3,7 +3,7 @@ package com.project.model.server.po;
 import java.io.Serializable;
 
 /**
- * 巡查人员日统计Po. Only named in service signatures; no field is read by this app.
+ * 巡查人员日统计Po
  *
  */
 public class PatrolUserDayStatistics implements Serializable {

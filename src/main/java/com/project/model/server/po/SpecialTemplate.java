@@ -3,7 +3,7 @@ package com.project.model.server.po;
 import java.io.Serializable;
 
 /**
- * 专项模板Po. Only named in service signatures; no field is read by this app.
+ * 专项模板Po
  *
  */
 public class SpecialTemplate implements Serializable {

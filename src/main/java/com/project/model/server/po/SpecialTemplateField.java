@@ -22,10 +22,6 @@ public class SpecialTemplateField implements Serializable {
 		return fieldId;
 	}
 
-	public void setFieldId(String fieldId) {
-		this.fieldId = fieldId;
-	}
-
 	public String getFieldName() {
 		return fieldName;
 	}

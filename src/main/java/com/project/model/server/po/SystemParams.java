@@ -3,7 +3,7 @@ package com.project.model.server.po;
 import java.io.Serializable;
 
 /**
- * 系统参数Po. Only named in service signatures; no field is read by this app.
+ * 系统参数Po
  *
  */
 public class SystemParams implements Serializable {

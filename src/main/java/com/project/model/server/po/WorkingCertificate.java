@@ -3,7 +3,7 @@ package com.project.model.server.po;
 import java.io.Serializable;
 
 /**
- * 维修证Po. Only named in service signatures; no field is read by this app.
+ * 维修证Po
  *
  */
 public class WorkingCertificate implements Serializable {

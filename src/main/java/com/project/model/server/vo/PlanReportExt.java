@@ -3,7 +3,7 @@ package com.project.model.server.vo;
 import java.io.Serializable;
 
 /**
- * 计划报表vo. Only named in service signatures; no field is read by this app.
+ * 计划报表vo
  *
  */
 public class PlanReportExt implements Serializable {

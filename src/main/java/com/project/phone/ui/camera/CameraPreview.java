@@ -11,8 +11,8 @@ import android.view.SurfaceView;
 import java.io.IOException;
 
 /**
- * 扫码相机预览。Each surface change restarts the portrait preview with the given frame and focus
- * callbacks, and with the torch as last set by setFlash.
+ * The scanner's camera preview ("扫码"). Each surface change restarts the portrait preview with the
+ * given frame and focus callbacks, and with the torch as last set by setFlash.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 	private SurfaceHolder mHolder;

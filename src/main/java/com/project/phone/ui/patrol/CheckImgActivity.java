@@ -22,8 +22,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * 查看大图。Shows the pictures of the "datas" extra one at a time: local file paths, or with
- * "isNet" true, http addresses.
+ * Large picture view ("查看大图"): shows the pictures of the "datas" extra one at a time, local
+ * file paths, or with "isNet" true, http addresses.
  */
 public class CheckImgActivity extends BaseActivity {
 	private Gallery mGallery;

@@ -16,9 +16,9 @@ import com.project.phone.R;
 import com.project.phone.ui.BaseActivity;
 
 /**
- * 首次启动的引导页。Swiping shows the pages; the button on the last page stores my_pref
- * guide_activity = "false", so SplashActivity goes straight to login from then on, and opens
- * LoginActivity.
+ * Guide pages ("引导页") of the first start. Swiping shows the pages; the button on the last page
+ * stores my_pref guide_activity = "false", so SplashActivity goes straight to login from then on,
+ * and opens LoginActivity.
  */
 public class GuideActivity extends BaseActivity {
 	private static final int[] PAGES = { R.layout.viewpager_page1, R.layout.viewpager_page2 };

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 从手机相册选择培训演练照片。The list first shows the album folders; a tap on one lists its
- * pictures with check boxes, and 确定 copies the checked ones into the train folder
+ * Picks drill photos ("培训演练照片") from the phone's album. The list first shows the album
+ * folders; a tap on one lists its pictures with check boxes, and 确定 copies the checked ones into the train folder
  * (MyFileUtils.getTrainPath) and returns RESULT_OK, after which TrainActivity reloads its grid
  * from that folder.
  */
