@@ -37,17 +37,16 @@ class PortalServices {
 
 		/** Sign-in stand-in: the account name (or its number, the accountId) and password of the data. */
 		public ResponseMdl<AccountExt> doLogin(String accountName, String password) {
-			for (AccountExt a : st().accounts) {
-				if (a.getAccountName().equals(accountName) || a.getAccountId().equals(accountName)) {
-					if (!password.equals(st().passwords.get(a.getAccountId()))) {
-						break;
-					}
-					AccountExt out = st().copy(a, AccountExt.class);
-					out.setCompany(company(a.getCompanyId()));
-					return ok(out);
-				}
+			AccountExt a = named(accountName);
+			if (a == null) {
+				a = st().account(accountName);
 			}
-			return fail(StubStore.LOGIN_FAILED);
+			if (a == null || !password.equals(st().passwords.get(a.getAccountId()))) {
+				return fail(StubStore.LOGIN_FAILED);
+			}
+			AccountExt out = st().copy(a, AccountExt.class);
+			out.setCompany(company(a.getCompanyId()));
+			return ok(out);
 		}
 
 		/** The company's accounts, each with its company's name. */
