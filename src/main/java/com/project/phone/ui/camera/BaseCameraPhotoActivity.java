@@ -119,10 +119,10 @@ public class BaseCameraPhotoActivity extends BaseActivity implements SurfaceHold
 		try{
 			mCameraManager.openCamera(holder);			
 			flashList = getSupportFlashModel();
-			// The flash button stays only when auto, off and on are all supported; the first entry
-			// set here is auto.
+			// The flash button stays only when auto, off and on are all supported; the torch that
+			// the button shows stays on, else the first entry, auto, is set.
 			if (flashList != null && flashList.size() == 3) {
-				setFlash(flashList.get(0));
+				setFlash(mIsFlash ? "torch" : flashList.get(0));
 			} else {
 				mflashButton.setVisibility(View.GONE);
 				mflashButton.setEnabled(false);
@@ -167,10 +167,11 @@ public class BaseCameraPhotoActivity extends BaseActivity implements SurfaceHold
 			Bundle bundle = getIntent().getExtras();
 			if(bundle != null) {
 				// getInt gives 0 when the key is absent, so only takeType 2 shows the discard
-				// dialog.
+				// dialog; the key is taken here, so the screen stays until the dialog answers.
 				int takeType = bundle.getInt("takeType");		
 				if(takeType == 2){
 					back();
+					return true;
 				}
 			}
 			result = super.onKeyDown(keyCode, event);

@@ -54,7 +54,7 @@ import java.util.UUID;
 
 /**
  * Wraps one Camera instance for a capture screen. Results go to mHandler: what = takeType with a
- * generated file name on success, or what = 0 when decoding fails.
+ * generated file name on success, or what = 0 when decoding or saving fails.
  */
 public class CameraManager implements AutoFocusCallback {
 	private int takeType = 1;
@@ -383,7 +383,7 @@ public class CameraManager implements AutoFocusCallback {
 						} else if (mTakePicType == 2) {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 							try {   							
-								// If taskTime does not parse, rename stays empty.
+								// If taskTime does not parse, rename stays empty and the write below fails.
 								rename = "pic_" + time + "_" +sdf.parse(taskTime).getTime()+"_"+ mSiteId + ".jpg";
 							} catch (ParseException e) {
 								e.printStackTrace();
@@ -444,6 +444,11 @@ public class CameraManager implements AutoFocusCallback {
 				            	bitmap.compress(CompressFormat.JPEG, 100, fout);		            	
 				            } catch(FileNotFoundException e) {
 				                e.printStackTrace();  
+				                // Nothing was saved: the review closes and mHandler is told, so the photo is
+				                // taken again.
+				                reNameDialog.cancel();
+				                mHandler.sendEmptyMessage(0);
+				                return;
 				            } finally {
 				                try {
 				                	if (fout != null) {

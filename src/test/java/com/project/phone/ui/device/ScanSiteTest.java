@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -145,6 +148,47 @@ public class ScanSiteTest extends AppTestBase {
 		assertEquals("完成：1/2", SiteManageTest.text(SiteManageTest.row(tasks, 1), R.id.site_num));
 		assertEquals("待上传：1", SiteManageTest.text(SiteManageTest.row(tasks, 1), R.id.upload_num));
 		assertEquals("1", SiteManageTest.text(tasks.getWindow().getDecorView(), R.id.count_day_txt));
+	}
+
+	/** The photo screen as a scan of s1 opens it (request 12), with the task time. */
+	private static BaseCameraPhotoActivity photos(String taskTime) {
+		Intent intent = new Intent(app(), BaseCameraPhotoActivity.class).putExtra("isMutil", true)
+				.putExtra("takeType", 2).putExtra("siteId", "s1").putExtra("taskTime", taskTime);
+		return start(BaseCameraPhotoActivity.class, intent);
+	}
+
+	@Test
+	public void backOnThePhotoScreenAsksFirstAndThenDropsThePointsPhotos() throws Exception {
+		BaseCameraPhotoActivity camera = photos("2024-01-02 08:00:00");
+		File photo = new File(MyFileUtils.getFaultPath(app(), "s1"), "pic_1_1704153600000_s1.jpg");
+		assertTrue(photo.createNewFile());
+		camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(camera.isFinishing());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定放弃巡检吗？", SiteManageTest.text(ask.getWindow().getDecorView(), R.id.dialog_msg_txt));
+		click(ask.findViewById(R.id.sure_btn));
+		assertTrue(camera.isFinishing());
+		assertFalse(photo.exists());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeSavedIsReportedAndTakenAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a task time without its date gives the photo no file name
+		BaseCameraPhotoActivity camera = photos("08:00");
+		camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.arc_hf_video_view)).getHolder());
+		click(camera.findViewById(R.id.arc_hf_img_start));
+		Camera device = ReflectionHelpers.getField(ReflectionHelpers.getField(camera, "mCameraManager"), "mCamera");
+		shadowOf(device).invokeAutoFocusCallback(true, device);
+		ShadowLooper.idleMainLooper();
+		Dialog review = ShadowDialog.getLatestDialog();
+		click(review.findViewById(R.id.upload_btn));
+		assertFalse(review.isShowing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("出错了，请重新拍摄！", ShadowToast.getTextOfLatestToast());
+		assertFalse(camera.isFinishing());
+		assertEquals(0, new File(MyFileUtils.getFaultPath(app(), "s1")).list().length);
 	}
 
 	/** The row of the fault dialog's list that shows the text. */
