@@ -120,6 +120,12 @@ public class CameraActivity extends BaseActivity {
 		super.bindUI();
 		autoFocusHandler = new Handler();
 		mCamera = getCameraInstance();
+		if (mCamera == null) {
+			// The camera is busy in another app or not allowed: there is nothing to scan with.
+			showMessage("相机被禁用，请检查是否开启相机权限");
+			finish();
+			return;
+		}
 
 		/* Instance barcode scanner */
 		scanner = new ImageScanner();
@@ -232,13 +238,28 @@ public class CameraActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// The camera is released on every pause. mCamera becomes null, so the null checks in the
-		// exit handlers skip it.
+		// exit handlers skip it, and onResume opens it again.
 		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// After a pause, bindUI opens the camera again with a new preview in place of the old one.
+		if (mCamera == null && mPreview != null && !isFinishing()) {
+			autoFocusHandler.removeCallbacks(doAutoFocus);
+			((FrameLayout) findViewById(R.id.cameraPreview)).removeView(mPreview);
+			bindUI();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	/** A safe way to get an instance of the Camera object. */
@@ -382,7 +403,9 @@ public class CameraActivity extends BaseActivity {
 											e.printStackTrace();
 										}
 									} else {
-										finish();
+										// No answer: the local points tell whether the code is in use.
+										checkAndAddSite(qrCode, intent, checkType,
+												category, siteTypeId, true);
 									}
 								};
 							}.execute();
@@ -474,6 +497,7 @@ public class CameraActivity extends BaseActivity {
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

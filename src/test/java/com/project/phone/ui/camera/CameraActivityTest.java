@@ -1,6 +1,7 @@
 package com.project.phone.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,11 @@ import com.project.phone.ui.device.ScanSiteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -39,14 +45,23 @@ public class CameraActivityTest extends AppTestBase {
 		return intent[0];
 	}
 
-	/** CameraActivity as MainActivity starts it, with the scan type; the frame shows the code. */
-	private static Intent scan(String type, String qrCode) throws Exception {
+	/** CameraActivity as MainActivity starts it, with the scan type. */
+	private static ActivityController<CameraActivity> scanner(String type) {
 		QrFrames.beep();
 		Intent intent = new Intent(app(), CameraActivity.class).putExtra("type", type).putExtra("checkType", "扫一扫")
 				.putExtra("category", "扫一扫");
-		ActivityController<CameraActivity> scanner = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+		return Robolectric.buildActivity(CameraActivity.class, intent).setup();
+	}
+
+	/** The scanner's camera frame shows the code. */
+	private static void show(ActivityController<CameraActivity> scanner, String qrCode) throws Exception {
 		Camera camera = ReflectionHelpers.getField(scanner.get(), "mCamera");
 		shadowOf(camera).invokePreviewCallback(QrFrames.frame(qrCode));
+	}
+
+	private static Intent scan(String type, String qrCode) throws Exception {
+		ActivityController<CameraActivity> scanner = scanner(type);
+		show(scanner, qrCode);
 		return started(scanner);
 	}
 
@@ -68,5 +83,47 @@ public class CameraActivityTest extends AppTestBase {
 		Intent edit = scan("setting", "QR0100");
 		assertEquals(EditSiteActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("QR0100", edit.getStringExtra("qrCode"));
+	}
+
+	@Test
+	public void afterAPauseTheScannerScansAgain() throws Exception {
+		ActivityController<CameraActivity> scanner = scanner("setting");
+		// the screen goes off and on again
+		scanner.pause().resume();
+		show(scanner, "QR0100");
+		assertEquals(EditSiteActivity.class.getName(), started(scanner).getComponent().getClassName());
+	}
+
+	/** The camera, while another app holds it. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void withTheCameraBusyTheScannerSaysSoAndCloses() throws Exception {
+		CameraActivity scanner = scanner("check").get();
+		assertTrue(scanner.isFinishing());
+		assertEquals("相机被禁用，请检查是否开启相机权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutTheServersAnswerTheEditorsNewCodeIsCheckedAgainstThePointsHere() throws Exception {
+		next(login("zhangsan", "123456"));
+		waitForRows(FireTable.Site.CONTENT_URI, 3);
+		final ActivityController<CameraActivity> scanner = scanner("addSiteQrcode");
+		show(scanner, "QR0001");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return scanner.get().isFinishing();
+			}
+		});
+		scanner.pause();
+		assertTrue(shadowOf(scanner.get()).getResultIntent().getBooleanExtra("isExit", false));
+		assertEquals("二维码被使用", ShadowToast.getTextOfLatestToast());
 	}
 }
