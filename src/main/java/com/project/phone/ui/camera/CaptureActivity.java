@@ -285,6 +285,10 @@ public class CaptureActivity extends BaseActivity implements
         // The inactivity timer is shut down before super.onDestroy so its work does not outlive
         // the activity.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
     private static final long VIBRATE_DURATION = 200L;
@@ -414,7 +418,10 @@ public class CaptureActivity extends BaseActivity implements
                                         finish();
                                     }
                                 } else {
-                                    finish();
+                                    // No answer: the local points tell whether the code is in
+                                    // use, as when offline.
+                                    checkAndAddSite(qrCode, intent, checkType, category,
+                                            siteTypeId, true);
                                 }
                             }
                         }.execute();
@@ -518,8 +525,9 @@ public class CaptureActivity extends BaseActivity implements
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // A failed load drops the player, and playBeepSoundAndVibrate then skips the sound
-                // but still vibrates.
+                // A failed load releases and drops the player, and playBeepSoundAndVibrate then
+                // skips the sound but still vibrates.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

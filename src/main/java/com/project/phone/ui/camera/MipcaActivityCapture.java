@@ -229,6 +229,10 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -342,7 +346,9 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 									finish();
 								}
 							}else{
-								finish();
+								// No answer: the local site table is checked instead, as when
+								// offline.
+								checkAndAddSite(qrCode,intent,checkType,category,siteTypeId,true);
 							}
 						}
 					};
@@ -418,8 +424,8 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 	}
 
 	private void initBeepSound() {
-		// The player is created once and reused across resumes. A failed load leaves it null, so
-		// scans still vibrate but stay silent.
+		// The player is created once and reused across resumes. A failed load releases it and
+		// leaves it null, so scans still vibrate but stay silent.
 		if (playBeep && mediaPlayer == null) {
 			// Play the beep on the music stream.
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -436,6 +442,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Adapter;
@@ -150,5 +152,33 @@ public class AddSiteTest extends DeviceTestBase {
 		settle();
 		assertNull(stubSite("QR0300"));
 		assertFalse(edit.isFinishing());
+	}
+
+	/** The scanner's answer to EditSiteActivity for the code, once it has finished. */
+	private static Intent editorsScan(String qrCode) throws Exception {
+		ActivityController<CaptureActivity> controller = QrFrames.start(
+				new Intent(app(), CaptureActivity.class).putExtra("type", "addSiteQrcode"));
+		final CaptureActivity capture = controller.get();
+		QrFrames.show(capture, qrCode);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return capture.isFinishing();
+			}
+		});
+		controller.pause();
+		return shadowOf(capture).getResultIntent();
+	}
+
+	@Test
+	public void withoutTheServersAnswerTheEditorsNewCodeIsCheckedAgainstThePointsHere() throws Exception {
+		loginAs("zhangsan", "123456");
+		// the company server does not answer
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit()
+				.putString("SERVICEURL", "127.0.0.1:1").commit();
+		assertTrue(editorsScan("QR0001").getBooleanExtra("isExit", false));
+		assertEquals("二维码被使用", ShadowToast.getTextOfLatestToast());
+		Intent free = editorsScan("QR0100");
+		assertFalse(free.getBooleanExtra("isExit", false));
+		assertEquals("QR0100", free.getStringExtra("Code"));
 	}
 }
