@@ -424,11 +424,12 @@ public class EditSiteActivity extends BaseActivity {
 		ContentValues values = new ContentValues();
 		values.put("searchCycle", period);
 		values.put("orgId", workerid);
-		// When editing, the old local row with the same orgId and siteId is deleted before the
-		// insert below, so the edit replaces the row instead of adding a second one.
+		// When editing, the old local row with the same orgId, siteId and the edited site's qrCode
+		// is deleted before the insert below, so the edit replaces the row instead of adding a
+		// second one; the qrCode keeps apart the points added offline, which all have siteId "-1".
 		if(mIsEdit){
 			//使用编号删除旧记录
-			EditSiteActivity.this.getContentResolver().delete(uri, "orgId=? and siteId=?", new String[]{workerid,siteId});	
+			EditSiteActivity.this.getContentResolver().delete(uri, "orgId=? and siteId=? and qrCode=?", new String[]{workerid,siteId,mSite.getQrCode()});	
 			values.put("siteId", siteId);
 		}else{
 			if(siteId.equals("-1")){

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.project.model.server.bo.PlanExt;
 import com.project.model.server.bo.SiteExt;
 import com.project.phone.R;
+import com.project.phone.provider.db.FireTable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +104,45 @@ public class SiteListTest extends DeviceTestBase {
 		Cursor row = siteRow("QR0001");
 		assertTrue(row.moveToFirst());
 		assertEquals("一楼大厅东侧", row.getString(row.getColumnIndex("address")));
+		row.close();
+	}
+
+	@Test
+	public void offlineAnEditOfAPointAddedOfflineLeavesTheOtherPointsAddedOffline() throws Exception {
+		loginAs("zhangsan", "123456");
+		offline();
+		// two points added offline wait for their upload, both with siteId -1
+		for (String qrCode : new String[] { "QR0100", "QR0200" }) {
+			ContentValues site = new ContentValues();
+			site.put("siteId", "-1");
+			site.put("orgId", "c1");
+			site.put("qrCode", qrCode);
+			site.put("siteTypeId", "t1");
+			site.put("siteTypeName", "灭火器");
+			site.put("address", "车库");
+			site.put("searchCycle", "day");
+			app().getContentResolver().insert(Uri.withAppendedPath(FireTable.Site.CONTENT_URI, ""), site);
+		}
+		SiteExt edited = new SiteExt();
+		edited.setSiteId("-1");
+		edited.setQrCode("QR0100");
+		edited.setSiteTypeId("t1");
+		edited.setSiteTypeName("灭火器");
+		edited.setAddress("车库");
+		edited.setSearchCycle("day");
+		Intent intent = new Intent(app(), EditSiteActivity.class).putExtra("isEdit", true).putExtra("siteResult", edited);
+		EditSiteActivity edit = start(EditSiteActivity.class, intent);
+		settle();
+		((EditText) edit.findViewById(R.id.site_addr)).setText("地下车库");
+		click(edit.findViewById(R.id.header_right));
+		assertTrue(edit.isFinishing());
+		Cursor row = siteRow("QR0100");
+		assertEquals(1, row.getCount());
+		assertTrue(row.moveToFirst());
+		assertEquals("地下车库", row.getString(row.getColumnIndex("address")));
+		row.close();
+		row = siteRow("QR0200");
+		assertEquals(1, row.getCount());
 		row.close();
 	}
 }
