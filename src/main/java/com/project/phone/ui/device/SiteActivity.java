@@ -327,8 +327,9 @@ public class SiteActivity extends BaseActivity {
 			break;
 		case 12:
 			// siteHis is set in case 11 before request 12 starts, and this branch depends on it.
-			// The field carries the scan result between the two activity results.
-			if (resultCode == RESULT_OK) {
+			// The field carries the scan result between the two activity results; a screen that
+			// the system made anew meanwhile has none, and records nothing.
+			if (resultCode == RESULT_OK && siteHis != null) {
 				String path = MyFileUtils.getFaultPicPath(this);
 				File sdCardDir = new File(path);
 				if (!sdCardDir.exists()) {//判断文件夹是否存在

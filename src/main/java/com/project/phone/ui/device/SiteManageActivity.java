@@ -331,7 +331,7 @@ public class SiteManageActivity extends BaseActivity {
 	
 	/**
 	 * Rebuilds mList from local tasks of the current org and cycle, sorted by setStartDate
-	 * ascending. It then warns when the earliest task's offline package is not for today.
+	 * ascending. It then warns when the earliest task's offline package is out of date.
 	 */
 	private void getTask(){
 		mList.clear();
@@ -379,8 +379,11 @@ public class SiteManageActivity extends BaseActivity {
 			Calendar cal3 = Calendar.getInstance();//存储开始时间
 			if(task.getStartDate() != null && !TextUtils.isEmpty(task.getStartDate())){
 				try {
-					cal3.setTime(sdf.parse(task.getStartDate()));
-					cal2.setTime(new Date());
+					// Both are cut to the day, as the package check below does, so a start
+					// earlier today is today.
+					SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+					cal3.setTime(day.parse(task.getStartDate()));
+					cal2.setTime(day.parse(day.format(new Date())));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -421,9 +424,9 @@ public class SiteManageActivity extends BaseActivity {
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
-				// With both values cut to the day, the warning shows whenever the first task's
-				// execute end date is any day other than today.
-				if(cal.compareTo(cal1) != 0){
+				// With both values cut to the day, the warning shows once the first task's
+				// execute end date is a day before today.
+				if(cal.compareTo(cal1) > 0){
 					showMessage("离线巡检包已过期不能离线巡检");
 				}
 			}
@@ -530,8 +533,8 @@ public class SiteManageActivity extends BaseActivity {
 			break;
 		case 12:
 			// Nothing is saved unless the camera returns RESULT_OK. A cancel leaves the scan
-			// unrecorded.
-			if(resultCode == Activity.RESULT_OK){
+			// unrecorded, and so does a screen that the system made anew meanwhile (no siteHis).
+			if(resultCode == Activity.RESULT_OK && siteHis != null){
 				//备份数据和图片
 				//保存图片到指定的文件并生成路径
 				path = MyFileUtils.getFaultPicPath(this);
@@ -855,6 +858,11 @@ public class SiteManageActivity extends BaseActivity {
 					    //去除逗号
 					    daySiteIds = daySiteIds.substring(0, daySiteIds.lastIndexOf(","));
 					}
+					// The month ids stay as they are.
+					List<Site> monthSites = siteSum.getMonthSite();
+					for (int i = 0; monthSites != null && i < monthSites.size(); i++) {
+						monthSiteIds += (i > 0 ? "," : "") + monthSites.get(i).getSiteId();
+					}
 				}else{
 					//点位信息month_site
 					List<Site> monthSites = siteSum.getMonthSite();
@@ -892,6 +900,11 @@ public class SiteManageActivity extends BaseActivity {
 					    //去除逗号
 						monthSiteIds = monthSiteIds.substring(0, monthSiteIds.lastIndexOf(","));
 				    }
+					// The day ids stay as they are.
+					List<Site> daySites = siteSum.getDaySite();
+					for (int i = 0; daySites != null && i < daySites.size(); i++) {
+						daySiteIds += (i > 0 ? "," : "") + daySites.get(i).getSiteId();
+					}
 				}
 				//修改数据表
 				uri = Uri.withAppendedPath(FireTable.SiteSumMiss.CONTENT_URI, "");
@@ -926,8 +939,7 @@ public class SiteManageActivity extends BaseActivity {
 				}else{
 					values.put("monthNumber", "0");
 				}
-				// The branch that was not run leaves its id string empty, and that empty string is
-				// what gets written.
+				// The cycle that was not patrolled keeps its ids.
 				values.put("daySiteIds", daySiteIds);
 				values.put("monthSiteIds", monthSiteIds);
 				getContentResolver().insert(uri, values);
@@ -986,6 +998,8 @@ public class SiteManageActivity extends BaseActivity {
 				}else{
 					mCountDayTxt.setVisibility(View.GONE);
 					mCountMonthTxt.setVisibility(View.GONE);
+					// No counts came: the local row stays as it is.
+					return;
 				}
 				// The org's local SiteSumMiss row is replaced with the server values, so the later
 				// local edits start from the server's view.

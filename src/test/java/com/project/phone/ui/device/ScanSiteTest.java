@@ -148,6 +148,8 @@ public class ScanSiteTest extends AppTestBase {
 		assertEquals("完成：1/2", SiteManageTest.text(SiteManageTest.row(tasks, 1), R.id.site_num));
 		assertEquals("待上传：1", SiteManageTest.text(SiteManageTest.row(tasks, 1), R.id.upload_num));
 		assertEquals("1", SiteManageTest.text(tasks.getWindow().getDecorView(), R.id.count_day_txt));
+		// s1 is off the day's missed points; the month's stay
+		assertEquals(1, rows(FireTable.SiteSumMiss.CONTENT_URI, "orgId=? and daySiteIds=? and monthSiteIds=?", "c1", "s2", "s3"));
 	}
 
 	/** The photo screen as a scan of s1 opens it (request 12), with the task time. */
@@ -189,6 +191,16 @@ public class ScanSiteTest extends AppTestBase {
 		assertEquals("出错了，请重新拍摄！", ShadowToast.getTextOfLatestToast());
 		assertFalse(camera.isFinishing());
 		assertEquals(0, new File(MyFileUtils.getFaultPath(app(), "s1")).list().length);
+	}
+
+	@Test
+	public void aPhotoAnswerToAScreenTheSystemMadeAnewRecordsNothing() throws Exception {
+		loggedIn();
+		SiteManageActivity tasks = start(SiteManageActivity.class, new Intent(app(), SiteManageActivity.class));
+		shadowOf(tasks).callOnActivityResult(12, Activity.RESULT_OK, null);
+		Intent list = new Intent(app(), SiteActivity.class).putExtra("taskId", "k1").putExtra("searchCycle", "day");
+		shadowOf(start(SiteActivity.class, list)).callOnActivityResult(12, Activity.RESULT_OK, null);
+		assertEquals(0, rows(FireTable.History.CONTENT_URI, null));
 	}
 
 	/** The row of the fault dialog's list that shows the text. */

@@ -7,18 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.BaseColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.project.model.defaults.ResponseMdl;
 import com.project.model.protal.po.AccountMessage;
 import com.project.model.server.bo.TaskSectionExt;
 import com.project.model.server.po.Patrol;
+import com.project.model.server.vo.SiteTypeSumMiss;
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
+import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.IAsyncSite;
 import com.project.phone.service.SiteService;
 import com.project.phone.ui.main.MainTab;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -158,5 +167,43 @@ public class SiteManageTest extends AppTestBase {
 		click(row(tasks, 1).findViewById(R.id.qrcodebtn));
 		assertEquals("离线巡检包已过期不能离线巡检", ShadowToast.getTextOfLatestToast());
 		assertNull(next(tasks));
+	}
+
+	@Test
+	public void aPackageWhoseFirstTaskEndsOnALaterDayIsNotExpired() throws Exception {
+		mainTab();
+		pendingPackage("1");
+		// k0, the first day task, now runs until tomorrow
+		Uri tasks = Uri.withAppendedPath(FireTable.Task.CONTENT_URI, "");
+		Cursor row = app().getContentResolver().query(tasks, null, "taskId=?", new String[] { "k0" }, null);
+		assertTrue(row.moveToFirst());
+		ContentValues k0 = new ContentValues();
+		DatabaseUtils.cursorRowToContentValues(row, k0);
+		row.close();
+		k0.remove(BaseColumns._ID);
+		k0.put("exendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)));
+		app().getContentResolver().delete(tasks, "taskId=?", new String[] { "k0" });
+		app().getContentResolver().insert(tasks, k0);
+		ShadowToast.reset();
+		start(SiteManageActivity.class, new Intent(app(), SiteManageActivity.class));
+		settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMissedCountAnswerWithoutCountsHidesTheBadgesAndKeepsTheLocalCounts() throws Exception {
+		loggedIn();
+		final SiteManageActivity tasks = start(SiteManageActivity.class, new Intent(app(), SiteManageActivity.class));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return tasks.findViewById(R.id.count_day_txt).getVisibility() == View.VISIBLE;
+			}
+		});
+		ResponseMdl<SiteTypeSumMiss> none = new ResponseMdl<SiteTypeSumMiss>();
+		none.setSuccess(true);
+		tasks.new GetSiteSumMissTask().onPostExecute(none);
+		assertEquals(View.GONE, tasks.findViewById(R.id.count_day_txt).getVisibility());
+		assertEquals(View.GONE, tasks.findViewById(R.id.count_month_txt).getVisibility());
+		assertEquals(1, rows(FireTable.SiteSumMiss.CONTENT_URI, "orgId=? and dayNumber=? and daySiteIds=?", "c1", "2", "s1,s2"));
 	}
 }
