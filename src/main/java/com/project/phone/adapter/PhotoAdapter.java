@@ -47,8 +47,6 @@ public class PhotoAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
 		mIsTaken = isTaken;
-		// The array is sized only here. A list passed to addData later must not be longer than
-		// this one, or bitmaps[position] goes out of range.
 		bitmaps = new Bitmap[data.size()];
 		util = new Util(context);
 	}
@@ -82,7 +80,7 @@ public class PhotoAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if(mIsTaken) {
-			if(position == dataList.size()) {
+			if(TextUtils.isEmpty(dataList.get(position))) {
 				util.imgExcute(viewHolder.image,new ImgClallBackLisner(position));
 			} else {
 				viewHolder.delBtn.setVisibility(View.VISIBLE);
@@ -92,8 +90,7 @@ public class PhotoAdapter extends BaseAdapter {
 					viewHolder.image.setImageBitmap(bitmaps[position]);
 				}
 			}
-			// This runs after the VISIBLE above, so the empty add-photo slot ends up without a
-			// delete button.
+			// The empty add-photo slot has no delete button, also when its row is recycled.
 			if(TextUtils.isEmpty(dataList.get(position))) {
 				viewHolder.delBtn.setVisibility(View.GONE);
 			}
@@ -199,6 +196,7 @@ public class PhotoAdapter extends BaseAdapter {
 	
 	public void addData(List<String> list) {
 		dataList = list;
+		bitmaps = new Bitmap[list.size()];
 	}
 	
 	/**

@@ -161,10 +161,11 @@ public class TrainPhotoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the list reference is swapped. No refresh is triggered here.
+	 * The list is swapped and the bitmap cache started anew for it. No refresh is triggered here.
 	 */
 	public void addData(List<String> datas) {
 		this.dataList = datas;
+		bitmaps = new Bitmap[datas.size()];
 	}
 
 	/**

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.project.model.server.po.FireDrill;
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
+import com.project.phone.adapter.TrainPhotoAdapter;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.service.FileUploadService;
 import com.project.phone.ui.camera.BaseCameraPhotoActivity;
@@ -287,5 +288,11 @@ public class TrainTest extends AppTestBase {
 		assertFalse(first.exists());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(1, new File(MyFileUtils.getTrainPath(app())).listFiles().length);
+
+		// handed a longer list, the adapter binds its new rows
+		TrainPhotoAdapter adapter = (TrainPhotoAdapter) grid.getAdapter();
+		adapter.addData(Arrays.asList(first.getPath(), first.getPath()));
+		adapter.notifyDataSetChanged();
+		adapter.getView(1, null, grid);
 	}
 }
