@@ -14,6 +14,9 @@ public class BaseApplication extends Application {
 
 	private HashMap<String, WeakReference<Context>> mContextObjects;
 
+	/** The running application, kept in onCreate. */
+	private static BaseApplication sInstance;
+
 	public BaseApplication() {
 		mContextObjects = new HashMap<String, WeakReference<Context>>();
 	}
@@ -21,6 +24,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		sInstance = this;
 		// 在程序启动时候初始化
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
@@ -34,6 +38,10 @@ public class BaseApplication extends Application {
 
 	public void onClose() {
 
+	}
+
+	public static BaseApplication getInstance() {
+		return sInstance;
 	}
 
 	/**

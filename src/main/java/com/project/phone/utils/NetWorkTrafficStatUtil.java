@@ -26,8 +26,8 @@ import java.util.List;
 public class NetWorkTrafficStatUtil {
 
 	public static void networkTrafficStatistics(String remark) {
-		// Convenience overload that passes a new BaseApplication instance as the Context.
-		networkTrafficStatistics(new BaseApplication(), remark);
+		// Convenience overload that passes the running application as the Context.
+		networkTrafficStatistics(BaseApplication.getInstance(), remark);
 	}
 
 	// 统计本应用流量并追加到当日的xml记录
@@ -161,13 +161,15 @@ public class NetWorkTrafficStatUtil {
 		for (String fileName : fileNames) {
 			if (fileName.contains("networkTraffic")) {
 				// The part after the first underscore must split into exactly three parts: year,
-				// month and day followed by an extension; other names are skipped.
+				// month (1 to 12) and day followed by an extension; other names are skipped. The
+				// Date starts on the 1st, so setting the month does not roll over into the next.
 				fileName = fileName.substring(fileName.indexOf("_") + 1);
 				String[] fileNameTimes = fileName.split("_");
 				if (fileNameTimes.length == 3) {
 					Date date = new Date();
+					date.setDate(1);
 					date.setYear(Integer.parseInt(fileNameTimes[0]));
-					date.setMonth(Integer.parseInt(fileNameTimes[1]));
+					date.setMonth(Integer.parseInt(fileNameTimes[1]) - 1);
 					date.setDate(Integer.parseInt(fileNameTimes[2].substring(0,
 							fileNameTimes[2].indexOf("."))));
 					dateList.add(date);
@@ -187,7 +189,7 @@ public class NetWorkTrafficStatUtil {
 					+ "_"
 					+ date.getYear()
 					+ "_"
-					+ date.getMonth()
+					+ (date.getMonth() + 1)
 					+ "_"
 					+ date.getDate()
 					+ ".xml");
@@ -239,7 +241,9 @@ public class NetWorkTrafficStatUtil {
 				e.printStackTrace();
 				return networkTraffic;
 			}
-			networkTraffic = networkTraffics.get(networkTraffics.size() - 1);
+			if (networkTraffics != null && networkTraffics.size() > 0) {
+				networkTraffic = networkTraffics.get(networkTraffics.size() - 1);
+			}
 
 		}
 		return networkTraffic;
