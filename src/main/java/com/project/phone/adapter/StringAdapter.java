@@ -94,6 +94,9 @@ public class StringAdapter extends BaseAdapter {
 		} else {
 			viewHolder.checkbox.setVisibility(View.GONE);
 		}
+		// A recycled row still carries the listener of its previous position, so it is taken off
+		// before the check state is set.
+		viewHolder.checkbox.setOnCheckedChangeListener(null);
 		viewHolder.checkbox.setChecked(state.get(position) != null);
 		viewHolder.checkbox.setId(position + CHECKBOX_INDEX);
 		viewHolder.name.setText(sex[position]);
@@ -127,10 +130,14 @@ public class StringAdapter extends BaseAdapter {
 		} else {
 			viewHolder.checkbox.setChecked(true);
 		}
-		// Only the row at selPos is highlighted. selPos -1 matches no row.
+		// Only the row at selPos is highlighted. selPos -1 matches no row. Other rows get the plain
+		// colours back, as a recycled row may have been the highlighted one.
 		if(isSelect&&position==selPos){
 			viewHolder.selLayout.setBackgroundColor(context.getResources().getColor(R.color.color16a847));
 			viewHolder.name.setTextColor(Color.WHITE);
+		} else {
+			viewHolder.selLayout.setBackgroundColor(Color.TRANSPARENT);
+			viewHolder.name.setTextColor(context.getResources().getColor(R.color.font2_color));
 		}
 		return convertView;
 	}

@@ -191,7 +191,7 @@ public class AlertUtil {
 
 	public static void select2Alert(List<String> selects,ListView mLV,String[] errorArr,
 			final Context context, final Intent intent, final String qrcode,
-			final String siteId,final String taskId) {
+			final String siteId,final String uuid,final String taskId) {
 		final Intent i = intent;
 		SharedPreferences sp = context.getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE);
@@ -238,6 +238,7 @@ public class AlertUtil {
 				i.putExtra("state", "1");
 				i.putExtra("remark", remark);
 				i.putExtra("siteId", siteId);
+				i.putExtra("uuid", uuid);
 				i.putExtra("returntype", "scandevice");
 				i.putExtra("taskId", taskId);
 				((Activity) context).setResult(Activity.RESULT_OK, i);
@@ -335,13 +336,16 @@ public class AlertUtil {
 
 			@Override
 			public void onClick(View v) {
-				// The passed siteTypeId is used unless a site type's name matches the shown text.
-				// If several names match, the last one wins.
+				// The passed siteTypeId and name are used unless a site type's name matches the shown
+				// text. If several names match, the last one wins.
 				String id=siteTypeId;
+				String name=devicetype;
 				if (siteTypes!=null&&siteTypes.length>0){
 					for (int j=0; j<siteTypes.length;j++){
-						if(siteType.getText().toString().equals(siteTypes[j].getSiteTypeName()))
+						if(siteType.getText().toString().equals(siteTypes[j].getSiteTypeName())) {
 							id=siteTypes[j].getSiteTypeId();
+							name=siteTypes[j].getSiteTypeName();
+						}
 					}
 
 				}
@@ -365,7 +369,7 @@ public class AlertUtil {
 				if (!TextUtils.isEmpty(locationtxt)) {
 					setDialogDismiss(ad,true);
 					i.putExtra("deviceid", deviceid);
-					i.putExtra("siteTypeName", devicetype);
+					i.putExtra("siteTypeName", name);
 					i.putExtra("location", locationtxt);
 					i.putExtra("workerid", workerid);
 					i.putExtra("returntype", "adddevice");
@@ -464,7 +468,7 @@ public class AlertUtil {
 					if (pos == ss.length - 1) {
 						// 其他
 						List<String> selects = adapter.getmSelectStrings();
-						select2Alert(selects,mLV,ss,context,i,qrcode,siteId,taskId);
+						select2Alert(selects,mLV,ss,context,i,qrcode,siteId,uuid,taskId);
 					}
 
 

@@ -186,7 +186,7 @@ public class ScanSiteActivity extends BaseActivity {
 				// receives the current selections.
 				if(pos==ss.length-1){
 					List<String> selects = adapter.getmSelectStrings();
-					AlertUtil.select2Alert(selects, mLV, ss, context, intent, qrcode, siteId, taskId);
+					AlertUtil.select2Alert(selects, mLV, ss, context, intent, qrcode, siteId, uuid, taskId);
 				}
 			}
 		});

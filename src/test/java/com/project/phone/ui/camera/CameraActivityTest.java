@@ -3,18 +3,25 @@ package com.project.phone.ui.camera;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.project.model.server.po.SiteType;
 import com.project.phone.AppTestBase;
+import com.project.phone.R;
 import com.project.phone.bean.SiteResult;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.device.EditSiteActivity;
 import com.project.phone.ui.device.ScanSiteActivity;
+import com.project.phone.utils.AlertUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -68,5 +75,33 @@ public class CameraActivityTest extends AppTestBase {
 		Intent edit = scan("setting", "QR0100");
 		assertEquals(EditSiteActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("QR0100", edit.getStringExtra("qrCode"));
+	}
+
+	private static SiteType type(String id, String name) {
+		SiteType type = new SiteType();
+		type.setSiteTypeId(id);
+		type.setSiteTypeName(name);
+		return type;
+	}
+
+	@Test
+	public void aNewPointGetsTheIdAndNameOfTheTypePickedInTheAddDialog() throws Exception {
+		ActivityController<CameraActivity> scanner = Robolectric.buildActivity(CameraActivity.class,
+				new Intent(app(), CameraActivity.class).putExtra("type", "setting")).setup();
+		try {
+			Intent result = new Intent();
+			AlertUtil.addDeviceAlert("", "添加点位", scanner.get(), result, "QR0100", "灭火器", "", "t1",
+					new SiteType[] { type("t1", "灭火器"), type("t2", "消防栓") });
+			AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+			click(add.findViewById(R.id.site_type));
+			ListView types = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list_view);
+			types.performItemClick(null, 1, 1);
+			((EditText) add.findViewById(R.id.searchC)).setText("二楼走廊");
+			click(add.findViewById(R.id.sure_btn));
+			assertEquals("t2", result.getStringExtra("siteTypeId"));
+			assertEquals("消防栓", result.getStringExtra("siteTypeName"));
+		} finally {
+			scanner.pause();
+		}
 	}
 }

@@ -176,6 +176,9 @@ public class ScanSiteTest extends AppTestBase {
 		assertEquals("请选择故障", prompt());
 		assertFalse(point.isFinishing());
 		click(((ViewGroup) item(faults, "压力不足")).getChildAt(1)); // its check box
+		// its row, recycled for the next entry while scrolling, keeps the choice
+		ListView list = (ListView) faults.findViewById(R.id.dialog_list_view);
+		list.getAdapter().getView(1, item(faults, "压力不足"), list);
 		click(faults.findViewById(R.id.sure_btn));
 		Intent record = answer(scanner, point);
 		assertEquals("1", record.getStringExtra("state"));
@@ -222,6 +225,7 @@ public class ScanSiteTest extends AppTestBase {
 		assertEquals("接口漏水", record.getStringExtra("remark"));
 		assertEquals("s2", record.getStringExtra("siteId"));
 		assertEquals("scandevice", record.getStringExtra("returntype"));
+		assertEquals(1, rows(FireTable.Site.CONTENT_URI, "siteId=? and uuid=?", "s2", String.valueOf(record.getStringExtra("uuid"))));
 	}
 
 	@Test

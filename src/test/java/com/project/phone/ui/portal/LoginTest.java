@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -116,6 +117,13 @@ public class LoginTest extends AppTestBase {
 		assertEquals("123456", text(again, R.id.loginUserPwd));
 		assertTrue(((CheckBox) again.findViewById(R.id.login_checkbox)).isChecked());
 		assertEquals("用户编号登录", text(again, R.id.login_type));
+
+		// the highlighted row of the current type, recycled for the other type, is plain again
+		click(again.findViewById(R.id.login_type));
+		types = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list_view);
+		View row = types.getAdapter().getView(0, types.getAdapter().getView(1, null, types), types);
+		assertEquals(again.getResources().getColor(R.color.font2_color),
+				((TextView) row.findViewById(R.id.string_item)).getCurrentTextColor());
 	}
 
 	@Test
