@@ -93,16 +93,17 @@ public class SiteManageAdapter extends BaseAdapter {
 		stCal.setTime(task.getSetStartDate());
 		Calendar endCal = Calendar.getInstance();
 		endCal.setTime(task.getSetEndDate());
-		Calendar endCal1 = Calendar.getInstance();
-		// Without an execute end date, endCal1 keeps its own creation time, taken just after cal,
-		// so the in-progress branch below normally does not apply.
+		Calendar endCal1 = (Calendar) cal.clone();
+		// Without an execute end date, endCal1 keeps the time of cal, so the in-progress branch
+		// below does not apply.
 		if(task!=null&&task.getExecuteEndDate()!=null){
 			endCal1.setTime(task.getExecuteEndDate());
 		}
-		// Rows are recycled, so visibility and colours are reset here before the branches change
-		// only what differs.
+		// Rows are recycled, so visibility, colours and the pending-upload count are reset here
+		// before the branches change only what differs.
 		viewHolder.infoBtn.setVisibility(View.VISIBLE);
 		viewHolder.qrCodeBtn.setVisibility(View.GONE);
+		viewHolder.uploadNum.setText("");
 		viewHolder.scheduleTxt.setTextColor(mContext.getResources().getColor(R.color.black));
 		viewHolder.status.setTextColor(mContext.getResources().getColor(R.color.black));
 		// Before the set start the task is planned, before the execute end it is in progress, and

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,9 @@ public class SiteManageTest extends AppTestBase {
 		assertEquals("00:00-23:59", text(row(tasks, 1), R.id.schedule_title));
 		assertEquals("待上传：0", text(row(tasks, 1), R.id.upload_num));
 		assertEquals(View.VISIBLE, row(tasks, 1).findViewById(R.id.qrcodebtn).getVisibility());
+		// the in-progress row, recycled for the ended task, drops its pending count
+		ListAdapter shown = ((ListView) tasks.findViewById(R.id.sitelistview)).getAdapter();
+		assertEquals("", text(shown.getView(0, shown.getView(1, null, null), null), R.id.upload_num));
 		// missed points (PatrolService.phoneSiteSumMiss): s1, s2 today, s3 this month
 		assertEquals("2", text(tasks.getWindow().getDecorView(), R.id.count_day_txt));
 		assertEquals("1", text(tasks.getWindow().getDecorView(), R.id.count_month_txt));
