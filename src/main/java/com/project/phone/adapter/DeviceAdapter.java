@@ -87,8 +87,9 @@ public class DeviceAdapter extends BaseAdapter {
 
 		TextView deviceUncheck = cache.getDeviceUncheck();
 		
-		// A null isCheck leaves the status label as the recycled row had it. A value of 1 means
-		// checked; any other value means unchecked, and the local history is then consulted.
+		// A null isCheck leaves the status label empty. A value of 1 means checked; any other
+		// value means unchecked, and the local history is then consulted.
+		deviceUncheck.setText("");
 		Integer isCheck = site.getIsCheck();
 		if(isCheck != null) {
 			if(isCheck == 1) {

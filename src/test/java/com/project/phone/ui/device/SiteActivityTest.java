@@ -9,8 +9,10 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.project.model.server.bo.SiteExt;
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
 import com.project.phone.provider.db.FireTable;
@@ -94,6 +96,10 @@ public class SiteActivityTest extends AppTestBase {
 		assertEquals(View.GONE, points.findViewById(R.id.header_right).getVisibility());
 		assertEquals("未检", point(points, 0, R.id.device_uncheck));
 		assertEquals("已检", point(points, 1, R.id.device_uncheck));
+		// a point without a check flag, bound to the recycled row of a checked one, shows no label
+		ListAdapter shown = ((ListView) points.findViewById(R.id.devicelistview)).getAdapter();
+		((SiteExt) shown.getItem(0)).setIsCheck(null);
+		assertEquals("", SiteManageTest.text(shown.getView(0, shown.getView(1, null, null), null), R.id.device_uncheck));
 
 		Intent gone = new Intent(app(), SiteActivity.class).putExtra("taskId", "k404").putExtra("searchCycle", "day");
 		start(SiteActivity.class, gone);
