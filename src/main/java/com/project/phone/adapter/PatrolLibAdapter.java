@@ -97,6 +97,8 @@ public class PatrolLibAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// The box shows whether this row's field is recorded, also when the row is recycled.
+		viewHolder.selCb.setChecked(mMaps.containsKey(patrolExt.getFieldId()));
 		return convertView;
 	}
 	

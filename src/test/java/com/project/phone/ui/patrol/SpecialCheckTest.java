@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -232,6 +233,9 @@ public class SpecialCheckTest extends AppTestBase {
 		assertEquals(3, fields.getCount());
 		click(fields.getChildAt(0).findViewById(R.id.lib_checkbox_item));
 		click(fields.getChildAt(2).findViewById(R.id.lib_checkbox_item));
+		// the checked row, recycled for a field not chosen, shows it unchecked
+		View recycled = fields.getAdapter().getView(1, fields.getChildAt(0), fields);
+		assertFalse(((CheckBox) recycled.findViewById(R.id.lib_checkbox_item)).isChecked());
 		click(select.findViewById(R.id.header_right));
 		shadowOf(patrol).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 		settle();
