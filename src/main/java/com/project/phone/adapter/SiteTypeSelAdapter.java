@@ -94,11 +94,12 @@ public class SiteTypeSelAdapter extends BaseAdapter {
 		viewHolder.checkbox.setId(position + CHECKBOX_INDEX);
 		viewHolder.checkbox.setChecked((state.get(position) != null));
 		viewHolder.name.setText(sex[position]);
-		// Each bind of a checked row appends its label again, so mSelectStrings gains an entry per
-		// bind until setmSelectStrings starts a new list.
+		// A checked row's label is added once, however often the row is bound.
 		if (state.get(position) != null && state.get(position)) {
 			viewHolder.checkbox.setChecked(true);
-			mSelectStrings.add(sex[position]);
+			if (!mSelectStrings.contains(sex[position])) {
+				mSelectStrings.add(sex[position]);
+			}
 		} else {
 			viewHolder.checkbox.setChecked(false);
 		}

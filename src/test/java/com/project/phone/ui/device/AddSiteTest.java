@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.project.model.server.bo.PlanExt;
 import com.project.model.server.bo.SiteExt;
 import com.project.phone.R;
+import com.project.phone.adapter.SiteTypeSelAdapter;
 import com.project.phone.ui.camera.CaptureActivity;
 import com.project.phone.ui.camera.QrFrames;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /** Job 10: a new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
@@ -150,5 +152,16 @@ public class AddSiteTest extends DeviceTestBase {
 		settle();
 		assertNull(stubSite("QR0300"));
 		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void aCheckedTypeBoundTwiceIsSelectedOnceAndUncheckingDropsIt() {
+		SiteTypeSelAdapter types = new SiteTypeSelAdapter(app(), new String[] { "灭火器", "消防栓" });
+		HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
+		state.put(0, true);
+		types.setState(state);
+		types.getView(0, null, null);
+		click(types.getView(0, null, null).findViewById(types.CHECKBOX_INDEX)); // row 0's box
+		assertEquals(0, types.getmSelectStrings().size());
 	}
 }
