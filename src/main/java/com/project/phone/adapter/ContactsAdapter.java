@@ -134,7 +134,7 @@ public class ContactsAdapter extends ArrayAdapter<Map<String, String>> {
 					e.printStackTrace();
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 }
