@@ -852,8 +852,9 @@ public class FileUploadService extends Service {
 							e.printStackTrace();
 						}
 					}
+					// 没有拿到文件id时保留文件，待下次上传
 					File file = new File((String) params[0]);
-					if (file.exists()) {
+					if (file.exists() && !TextUtils.isEmpty(fileId)) {
 						file.delete();
 					}
 				}
