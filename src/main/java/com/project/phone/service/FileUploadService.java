@@ -65,6 +65,8 @@ public class FileUploadService extends Service {
 	
 	private Map<String, String> mTrainFileIdMap = new HashMap<String, String>();
 	
+	private List<String> mAddingSiteUuids = new ArrayList<String>(); //正在添加的位置uuid
+	
 	private boolean mFlag = false;
 	
 	private boolean mTrainFlag = false;
@@ -150,7 +152,10 @@ public class FileUploadService extends Service {
 			if (list1 != null && list1.size() > 0) {
 				for(int j = 0; j < list1.size(); j++){
 					SiteResult info = list1.get(j);
-					new SiteAddTask(info).execute();
+					if (!mAddingSiteUuids.contains(info.getUuid())) {
+						mAddingSiteUuids.add(info.getUuid());
+						new SiteAddTask(info).execute();
+					}
 				}
 			}
 			
@@ -638,6 +643,7 @@ public class FileUploadService extends Service {
 		@Override
 		protected void onPostExecute(ResponseMdl<SiteExt> result) {
 			super.onPostExecute(result);
+			mAddingSiteUuids.remove(info.getUuid());
 			if (result != null && result.isSuccess()) {
 				SiteExt ext = result.getEntity();
 				Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
