@@ -201,8 +201,8 @@ public class FileUploadService extends Service {
 											.convertSite(cursor2);
 									if(!c.getSiteId().equals("-1")){
 										Uri uri3 = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
-										getContentResolver().delete(uri3, "uuid=?",
-												new String[] { uuid });
+										getContentResolver().delete(uri3, "uuid=? and time=?",
+												new String[] { uuid, sdf.format(patrol.getPatrolDate()) });
 										ContentValues values = new ContentValues();
 										values.put("userId", patrol.getUserId());
 										values.put("userFullName", patrol.getUserFullName());
@@ -214,6 +214,8 @@ public class FileUploadService extends Service {
 										values.put("uuid", patrol.getUuid());
 										values.put("time", sdf.format(patrol.getPatrolDate()));
 										values.put("qrCode", patrol.getQrCode());
+										values.put("taskId", patrol.getTaskId());
+										values.put("orgId", patrol.getOrgId());
 								    	getContentResolver().insert(uri3, values);
 									}
 								}while(cursor2.moveToNext());
@@ -398,13 +400,13 @@ public class FileUploadService extends Service {
 					ext.setOrgId(siteHistory.getOrgId());
 					ext.setSiteId(siteHistory.getSiteId());
 					ext.setFileId(mFileIds);
-					PatrolSaveTask task = new PatrolSaveTask(patrol.getSiteId(), siteHistory);
+					PatrolSaveTask task = new PatrolSaveTask(patrol.getSiteId(), patrol);
 					task.execute(ext);
 					
-					// 删除本地相关重要部位签到记录
+					// 删除本地这条重要部位签到记录
 					Uri uri3 = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
-					getContentResolver().delete(uri3, "siteId=?",
-							new String[] { patrol.getSiteId() });
+					getContentResolver().delete(uri3, "siteId=? and time=?",
+							new String[] { patrol.getSiteId(), sdf.format(patrol.getPatrolDate()) });
 					
 					Uri uri1 = Uri.withAppendedPath(
 							FireTable.FileSiteType.CONTENT_URI, "");
@@ -423,7 +425,7 @@ public class FileUploadService extends Service {
 											sdf.format(patrol.getPatrolDate()) });
 						}
 					}
-					updateSiteHis(siteHistory, true);
+					updateSiteHis(patrol, true);
 				}	
 			}
 		}
@@ -701,8 +703,8 @@ public class FileUploadService extends Service {
 					mFileIdMap.remove(times + "_" + patrol.getSiteId());
 					updateSiteHis(patrol, true);
 					Uri uri = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
-					getContentResolver().delete(uri, "siteId=?",
-							new String[] { siteId });
+					getContentResolver().delete(uri, "siteId=? and time=?",
+							new String[] { siteId, sdf.format(patrol.getPatrolDate()) });
 					Uri uri1 = Uri.withAppendedPath(
 							FireTable.FileSiteType.CONTENT_URI, "");
 					if (patrol != null) {
@@ -733,12 +735,18 @@ public class FileUploadService extends Service {
 
 	private void updateSiteHis(PatrolSaveExt patrol, boolean isUpload) {
 		Uri uri = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
+		// 替换这条记录原有的行
+		getContentResolver().delete(uri, "siteId=? and time=?",
+				new String[] { patrol.getSiteId(), sdf.format(patrol.getPatrolDate()) });
 		ContentValues values = new ContentValues();
 		values.put("userId", patrol.getUserId());
 		values.put("userFullName", patrol.getUserFullName());
 		values.put("taskId", patrol.getTaskId());
 		values.put("siteId", patrol.getSiteId());
+		values.put("patrolDes", patrol.getPatrolDes());
 		values.put("patrolState", patrol.getPatrolState());
+		values.put("picName", patrol.getPicName());
+		values.put("orgId", patrol.getOrgId());
 		if (isUpload) {
 			values.put("isUpload", "1");
 		} else {

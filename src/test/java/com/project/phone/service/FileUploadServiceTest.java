@@ -2,6 +2,7 @@ package com.project.phone.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,6 +24,9 @@ import com.project.phone.ui.patrol.PatrolSubmitActivity;
 import com.project.phone.ui.train.TrainActivity;
 import com.project.phone.utils.MyFileUtils;
 import com.project.stub.StubStore;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -110,6 +116,107 @@ public class FileUploadServiceTest extends AppTestBase {
 		assertEquals("压力不足", patrol.getPatrolDes());
 		assertEquals(time, SDF.format(patrol.getPatrolDate()));
 		assertFalse(photo.exists());
+	}
+
+	/** What SiteManageActivity keeps of an inspection of point s1 that is not sent yet. */
+	private static void pendingInspection(String time, int state, String description) {
+		ContentValues values = new ContentValues();
+		values.put("userId", "a1");
+		values.put("userFullName", "张三");
+		values.put("siteId", "s1");
+		values.put("patrolDes", description);
+		values.put("patrolState", state);
+		values.put("isUpload", "0");
+		values.put("uuid", "u1");
+		values.put("time", time);
+		values.put("qrCode", "QR0001");
+		values.put("taskId", "k1");
+		values.put("orgId", "c1");
+		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.History.CONTENT_URI, ""), values);
+	}
+
+	private static Callable<Boolean> sent(final int patrols) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (stub) {
+					return stub.getStore().patrols.size() == patrols && rows(FireTable.History.CONTENT_URI, null) == 0;
+				}
+			}
+		};
+	}
+
+	@Test
+	public void anEarlierInspectionOfThePointIsSentTooWhenTheOneWithAPhotoGoes() throws Exception {
+		String earlier = SDF.format(new Date(System.currentTimeMillis() - 60000));
+		String time = SDF.format(new Date());
+		pendingInspection(earlier, 0, "正常");
+		pendingInspection(time, 1, "压力不足");
+		photo(MyFileUtils.getUploadFaultPath(app(), "s1"),
+				"pic_" + System.currentTimeMillis() + "_" + SDF.parse(time).getTime() + "_s1.jpg");
+
+		runUploadService();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (stub) {
+					return stub.getStore().patrols.size() == 2;
+				}
+			}
+		});
+		// The next rounds find the photo folder empty, then send what is left.
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		drainAsyncTasks();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		waitUntil(sent(3));
+		assertEquals(earlier, SDF.format(stub.getStore().patrols.get(2).getPatrolDate()));
+		assertEquals("正常", stub.getStore().patrols.get(2).getPatrolDes());
+	}
+
+	@Test
+	public void anInspectionTheServerDidNotTakeIsKeptWholeAndSentAgain() throws Exception {
+		pendingInspection(SDF.format(new Date()), 1, "压力不足");
+		// The company server cannot be reached.
+		app().getSharedPreferences(app().getPackageName(), 0).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		runUploadService();
+		// The round's task, then the sending it queued.
+		drainAsyncTasks();
+		drainAsyncTasks();
+		assertEquals(1, rows(FireTable.History.CONTENT_URI, null));
+		assertEquals(1, rows(FireTable.History.CONTENT_URI, "isUpload=? and patrolDes=? and orgId=? and qrCode=?", "0", "压力不足",
+				"c1", "QR0001"));
+
+		app().getSharedPreferences(app().getPackageName(), 0).edit().putString("SERVICEURL", stub.getHost()).commit();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		waitUntil(sent(2));
+		assertEquals("压力不足", stub.getStore().patrols.get(1).getPatrolDes());
+	}
+
+	@Test
+	public void aPhotoTheUploadHostRefusesIsKeptForTheNextRound() throws Exception {
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/file/upload.htm", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				InputStream in = exchange.getRequestBody();
+				while (in.read() >= 0) {
+					// the whole request first
+				}
+				byte[] answer = "{\"responseCode\":\"100001\"}".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, answer.length);
+				exchange.getResponseBody().write(answer);
+				exchange.close();
+			}
+		});
+		host.start();
+		try {
+			String refusing = "127.0.0.1:" + host.getAddress().getPort();
+			stub.getStore().pictureUrl = refusing;
+			app().getSharedPreferences(app().getPackageName(), 0).edit().putString("UPLOADURL", refusing).commit();
+			File photo = photo(MyFileUtils.getUploadPatrolPath(app()), "pic_" + System.currentTimeMillis() + "_d1.jpg");
+			runUploadService();
+			drainAsyncTasks();
+			assertTrue(photo.exists());
+		} finally {
+			host.stop(0);
+		}
 	}
 
 	@Test
