@@ -525,7 +525,7 @@ public class FireService extends Service {
     }
 
     /**
-     * Fetches the task list for one cycle ("month" or "day"). On success it replaces the local
+     * Fetches the task list for one cycle ("month" or "day"). On success it replaces the org's local
      * rows for that cycle and records model "1" as done today. Any exception is only printed, and
      * the local data stays as it was.
      */
@@ -548,10 +548,7 @@ public class FireService extends Service {
                             "orgId=? and searchCycle=?", new String[]{orgId, searchCycle}, null);
                     int count = cursor.getCount();
                     if (count > 0) {
-                        // This delete filters by searchCycle alone, so it clears that cycle's rows
-                        // for every orgId, not just this one. It runs only when the org has at
-                        // least one row for the cycle.
-                        getContentResolver().delete(uri, "searchCycle=?", new String[]{searchCycle});
+                        getContentResolver().delete(uri, "orgId=? and searchCycle=?", new String[]{orgId, searchCycle});
                     }
                 }finally {
                     if (cursor != null) {

@@ -722,15 +722,12 @@ public class SiteService extends Service {
 								Uri uri = Uri.withAppendedPath(FireTable.Task.CONTENT_URI, "");
 								Cursor cursor = null;
 								try {
-									// The existence check filters by orgId and cycle, but the
-									// delete filters by cycle only. When it fires, it removes that
-									// cycle's tasks for every org.
 									cursor = getContentResolver().query(uri, null, "orgId=? and searchCycle=?",
 											new String[] { orgId, searchCycle }, null);
 									int count = cursor.getCount();
 									if (count > 0) {
 
-										getContentResolver().delete(uri, "searchCycle=?", new String[] { searchCycle });
+										getContentResolver().delete(uri, "orgId=? and searchCycle=?", new String[] { orgId, searchCycle });
 									}
 
 								} finally {
