@@ -559,13 +559,15 @@ public class FireService extends Service {
                 if (result != null && result.size()>0) {
                     for(int i=0;i<result.size();i++){
                         TaskSectionExt info = result.get(i);
+                        // The screens read all three dates of a task, so one without them is left
+                        // out; the rest and the model "1" update are still written.
+                        if (info.getSetStartDate() == null || info.getSetEndDate() == null || info.getExecuteEndDate() == null) {
+                            continue;
+                        }
                         ContentValues values = new ContentValues();
                         values.put("taskId",info.getTaskId());
                         values.put("orgId",info.getOrgId());
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        // A null date throws here. The outer catch then ends the loop, keeping the
-                        // rows already inserted and skipping the model "1" update, so the next 30
-                        // s tick tries again.
                         values.put("startDate",sdf.format(info.getSetStartDate()));
                         values.put("endDate",sdf.format(info.getSetEndDate()));
                         values.put("exendDate",sdf.format(info.getExecuteEndDate()));

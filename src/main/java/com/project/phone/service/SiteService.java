@@ -742,6 +742,12 @@ public class SiteService extends Service {
 
 									for (int i = 0; i < result.size(); i++) {
 										TaskSectionExt info = result.get(i);
+										// The screens read all three dates of a task, so one without them
+										// is left out; the rest and the marker are still written.
+										if (info.getSetStartDate() == null || info.getSetEndDate() == null
+												|| info.getExecuteEndDate() == null) {
+											continue;
+										}
 										ContentValues values = new ContentValues();
 										values.put("taskId", info.getTaskId());
 										values.put("orgId", info.getOrgId());
