@@ -117,10 +117,10 @@ public class FireService extends Service {
                             if (cl.compareTo(cl1) != 0) {
                                 if (CheckNetWork.detect(FireService.this)) {
                                     new CheckSyncDataTask().execute();
-                                    // The month list is fetched before the day list. Each call
-                                    // replaces only the local Task rows for its own cycle.
-                                    setTaskData(userId, orgId, "month"); // 更新月计划，同时更新日计划
-                                    setTaskData(userId, orgId, "day");
+                                    // The month list is fetched before the day list, off the main
+                                    // thread. Each fetch replaces only this org's local Task rows
+                                    // for its own cycle.
+                                    new SetTaskDataTask(userId, orgId).execute("month", "day"); // 更新月计划，同时更新日计划
                                 } else {
                                     // 更新离线包表
                                     uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
@@ -153,7 +153,7 @@ public class FireService extends Service {
                                             if (cl.compareTo(cl2) != 0) {
                                                 if (CheckNetWork.detect(FireService.this)) {
                                                     new CheckSyncDataTask().execute();
-                                                    setTaskData(userId, orgId, "day");
+                                                    new SetTaskDataTask(userId, orgId).execute("day");
                                                 } else {
                                                     uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
                                                     getContentResolver().delete(uri, "model=?", new String[] {"1"});
@@ -186,8 +186,7 @@ public class FireService extends Service {
                             // 判断是否有网络
                             if (CheckNetWork.detect(FireService.this)) {
                                 new CheckSyncDataTask().execute();
-                                setTaskData(userId, orgId, "month");
-                                setTaskData(userId, orgId, "day");
+                                new SetTaskDataTask(userId, orgId).execute("month", "day");
                             }
                         }
                     }
@@ -630,6 +629,27 @@ public class FireService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs setTaskData for each given cycle, in order, off the main thread.
+     */
+    class SetTaskDataTask extends AsyncTask<String, Void, Void> {
+        private String userId;
+        private String orgId;
+
+        SetTaskDataTask(String userId, String orgId) {
+            this.userId = userId;
+            this.orgId = orgId;
+        }
+
+        @Override
+        protected Void doInBackground(String... cycles) {
+            for (String searchCycle : cycles) {
+                setTaskData(userId, orgId, searchCycle);
+            }
+            return null;
         }
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -29,6 +31,11 @@ import com.project.phone.ui.other.OfflineDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,6 +153,8 @@ public class FireServiceTest extends AppTestBase {
 		Intent offer = started(OfflineDialog.class).get(0);
 		assertEquals("2", offer.getStringExtra("model"));
 		assertEquals("0", packageRow("2")[0]);
+		// The tasks come on a task of their own, after the check.
+		drainAsyncTasks();
 		assertEquals(1, rows(FireTable.Task.CONTENT_URI, "taskId=?", "k9"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), packageRow("1")[3].substring(0, 10));
 
@@ -165,6 +174,49 @@ public class FireServiceTest extends AppTestBase {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		drainAsyncTasks();
 		assertEquals("1", packageRow("2")[0]);
+	}
+
+	@Test
+	public void theTicksTaskRefreshRunsOffTheMainThreadAndSkipsATaskWithoutAnExecuteEndDate() throws Exception {
+		loggedIn();
+		stub.markPaid("a1");
+		tasksFetchedYesterday();
+		TaskSectionExt task = new TaskSectionExt();
+		task.setTaskId("k8");
+		task.setOrgId("c1");
+		task.setSearchCycle("day");
+		task.setSetStartDate(new Date());
+		task.setSetEndDate(new Date());
+		synchronized (stub) {
+			stub.getStore().tasks.add(0, task);
+		}
+		runFireService("1");
+		// As on a device, a connection opened on the main thread is refused.
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					throw new NetworkOnMainThreadException();
+				}
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows(FireTable.Task.CONTENT_URI, "searchCycle=?", "day") == 2
+							&& new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(packageRow("1")[3].substring(0, 10));
+				}
+			});
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(1, rows(FireTable.Task.CONTENT_URI, "searchCycle=?", "month"));
 	}
 
 	@Test
