@@ -26,7 +26,7 @@ public class ResponseMdl<E> implements Serializable
 	 */
 	public ResponseMdl(E entity)
 	{
-		// Unlike setEntity, this leaves isSuccess false.
+		this.isSuccess = true;
 		this.entity = entity;
 	}
 
