@@ -186,6 +186,11 @@ public class HttpConnectionPool
         				}
         			} 
         		} 
+        	else if(resp.getEntity() != null)
+        	{
+        		//释放链接
+        		resp.getEntity().consumeContent();
+        	}
         }catch (Exception e) {
         	 //释放链接
         	post.abort();
@@ -226,6 +231,11 @@ public class HttpConnectionPool
         				}
         			} 
         		} 
+        	else if(resp.getEntity() != null)
+        	{
+        		//释放链接
+        		resp.getEntity().consumeContent();
+        	}
         }catch (Exception e) {
         	 //释放链接
         	post.abort();
@@ -265,6 +275,11 @@ public class HttpConnectionPool
         			rs = EntityUtils.toString(resp.getEntity());
         		} 
         	} 
+        	else if(resp.getEntity() != null)
+        	{
+        		//释放链接
+        		resp.getEntity().consumeContent();
+        	}
         }catch (Exception e) {
         	 //释放链接
         	post.abort();
