@@ -457,16 +457,16 @@ public class HttpConnectionPool
 	}
 	
 	/**
-	 * Trims the text and copies characters 0 to 255 unchanged, including space, & and =. The rest
-	 * become percent-encoded UTF-8 bytes, so U+4E2D becomes %E4%B8%AD. Each half of a surrogate
-	 * pair is encoded alone, giving %3F.
+	 * Trims the text and copies ASCII letters, digits and - _ . ~ unchanged. The rest become
+	 * percent-encoded UTF-8 bytes, so a space becomes %20, & becomes %26 and U+4E2D becomes
+	 * %E4%B8%AD. Each half of a surrogate pair is encoded alone, giving %3F.
 	 */
 	public static String utf8URLencode(String text) {
 		StringBuffer result = new StringBuffer();
 		String s = text.trim();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c >= 0 && c <= 255) {
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0) {
 				result.append(c);
 			} else {
 				byte[] b = new byte[0];
@@ -479,7 +479,7 @@ public class HttpConnectionPool
 					// Bytes are signed, so -28 + 256 = 228, written as E4.
 					if (k < 0)
 						k += 256;
-					result.append("%" + Integer.toHexString(k).toUpperCase());
+					result.append("%" + Integer.toHexString(k + 0x100).substring(1).toUpperCase());
 				}
 			}
 		}
