@@ -123,12 +123,10 @@ public class HttpConnectionPool
 		localContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
 		
 		
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-
 		   monitor = new IdleConnectionMonitorThread(manager);
 	       monitor.start();
 	       
-	        httpclient.setKeepAliveStrategy(new ConnectionKeepAliveStrategy() {
+	        httpClient.setKeepAliveStrategy(new ConnectionKeepAliveStrategy() {
 				// A Keep-Alive header of timeout=5 gives 5 * 1000 = 5000 ms. A missing or
 				// non-numeric timeout falls back to KEEP_ALIVE.
 				@Override
