@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
- * Every method shares the static pool sPool, built on first use with 20 connections, 10 per host
- * and 30000 ms timeouts.
+ * Every method shares the static pool sPool, built once when the class is first used, with 20
+ * connections, 10 per host and 30000 ms timeouts.
  */
 public class HttpHelper {
 
@@ -15,7 +15,7 @@ public class HttpHelper {
      * Never rebuilt once set. After sPool.shutdown() its httpClient is null, and every method then
      * returns null.
      */
-    public static HttpConnectionPool sPool;
+    public static HttpConnectionPool sPool = new HttpConnectionPool(20,10,30000,30000);
 
     private static HttpHelper sHttp;
 
