@@ -105,6 +105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "daySiteIds TEXT, monthSiteIds TEXT);");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Rethrown, so the version is not committed and the next open creates the tables again.
+			throw new RuntimeException(e);
 		}
 
 	}
