@@ -483,6 +483,10 @@ public class FireProvider extends ContentProvider
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
+        if(affected > 0)
+        {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         return affected;
     }
 
