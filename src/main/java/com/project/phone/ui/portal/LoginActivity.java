@@ -421,6 +421,10 @@ public class LoginActivity extends BaseActivity {
 				if (rs.isSuccess()) {
 
 					AccountExt user = rs.getEntity();
+					if (user == null) {
+						msgPromit();
+						return;
+					}
 
 					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
