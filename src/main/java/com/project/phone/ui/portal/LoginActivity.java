@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals("com.fire.update")) {
 						Bundle bundle = intent.getExtras();
-						if (bundle != null) {
+						if (bundle != null && progressDialog != null) {
 							int percent = bundle.getInt("percent");
 							progressDialog.setProgress(percent);
 							boolean downloaded = bundle.getBoolean("downloaded", false);
