@@ -486,8 +486,9 @@ public class LoginActivity extends BaseActivity {
 							values.put("userId", user.getAccountId());
 							values.put("username", loginUserName.getText()
 									.toString());
-							values.put("password", loginUserPwd.getText()
-									.toString());
+							// 只有勾选记住密码时才保存密码
+							values.put("password", login_checkbox.isChecked() ? loginUserPwd.getText()
+									.toString() : "");
 							if (flag) {
 								getContentResolver()
 										.delete(uri,

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.database.ContentObserver;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,10 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.project.model.server.bo.TaskSectionExt;
 import com.project.phone.AppTestBase;
 import com.project.phone.R;
 import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.main.MainTab;
+import com.project.phone.utils.DownloadUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 public class LoginTest extends AppTestBase {
@@ -62,6 +66,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals("a1", pref("userinfo", "userId"));
 		assertEquals("c1", pref("userinfo", "workerid"));
 		assertEquals(stub.getHost(), pref(app().getPackageName(), "SERVICEURL"));
+		// 记住密码 was not ticked: the saved account keeps no password.
+		assertEquals(1, rows(FireTable.User.CONTENT_URI, "password=?", ""));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(FireTable.Site.CONTENT_URI, null) == 3 && rows(FireTable.SiteType.CONTENT_URI, null) == 3
@@ -120,9 +126,12 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void theSavedUsersListFillsTheFieldsAndForgetsAUser() throws Exception {
+		// 记住密码 ticked, as it comes back from an earlier login.
+		app().getSharedPreferences("rememberinfo", 0).edit().putString("rememberusername", "zhangsan").commit();
 		login("zhangsan", "123456");
 		loggedOut();
 		LoginActivity login = screen();
+		fill(login, "", "");
 		click(login.findViewById(R.id.login_user_img_ll));
 		settle();
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
@@ -137,9 +146,45 @@ public class LoginTest extends AppTestBase {
 		settle();
 		popup = shadowOf(app()).getLatestPopupWindow();
 		users = (ListView) popup.getContentView().findViewById(R.id.dialog_list);
+		final boolean[] changed = {false};
+		app().getContentResolver().registerContentObserver(FireTable.User.CONTENT_URI, true, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange) {
+				changed[0] = true;
+			}
+		});
 		click(users.getChildAt(0).findViewById(R.id.clear_item));
 		assertFalse(popup.isShowing());
 		assertEquals(0, rows(FireTable.User.CONTENT_URI, null));
+		assertTrue(changed[0]);
+	}
+
+	@Test
+	public void aTaskWithoutAnExecuteEndDateLeavesTheOtherTasksOfItsCycle() throws Exception {
+		TaskSectionExt task = new TaskSectionExt();
+		task.setTaskId("k8");
+		task.setOrgId("c1");
+		task.setSearchCycle("day");
+		task.setSetStartDate(new Date());
+		task.setSetEndDate(new Date());
+		synchronized (stub) {
+			stub.getStore().tasks.add(0, task);
+		}
+		login("zhangsan", "123456");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(FireTable.Task.CONTENT_URI, "searchCycle=?", "day") == 2;
+			}
+		});
+		assertEquals(0, rows(FireTable.Task.CONTENT_URI, "taskId=?", "k8"));
+	}
+
+	@Test
+	public void aDownloadsProgressBeforeTheUpgradeIsTappedIsIgnored() throws Exception {
+		LoginActivity login = screen();
+		app().sendBroadcast(new Intent(DownloadUtil.ACTION_UPDATE).putExtra("percent", 40));
+		settle();
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
