@@ -18,6 +18,7 @@ public class SplashActivity extends BaseActivity {
 	private final int SPLASH_DISPLAY_LENGHT = 2000;
 	private static final String SHAREDPREFERENCES_NAME = "my_pref";
 	private static final String KEY_GUIDE_ACTIVITY = "guide_activity";
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 	public void bindUI() {
 		super.bindUI();
 
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				boolean mFirst = isFirstEnter(SplashActivity.this,
@@ -80,6 +81,13 @@ public class SplashActivity extends BaseActivity {
 			}
 
 		}, SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 退出启动页时取消尚未执行的跳转
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void testDate() {

@@ -16,6 +16,8 @@ import com.project.phone.AppTestBase;
 import com.project.phone.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,6 +51,17 @@ public class SplashTest extends AppTestBase {
 
 		app().openOrCreateDatabase("FIRE.db", 0, null).close();
 		assertEquals(LoginActivity.class.getName(), startFromLauncher().getComponent().getClassName());
+		assertTrue(app().getDatabasePath("FIRE.db").exists());
+	}
+
+	@Test
+	public void backingOutOfTheSplashOpensNothing() throws Exception {
+		app().openOrCreateDatabase("FIRE.db", 0, null).close();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertTrue(app().getDatabasePath("FIRE.db").exists());
 	}
 
