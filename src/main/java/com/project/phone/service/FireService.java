@@ -117,10 +117,10 @@ public class FireService extends Service {
                             if (cl.compareTo(cl1) != 0) {
                                 if (CheckNetWork.detect(FireService.this)) {
                                     new CheckSyncDataTask().execute();
-                                    // The month list is fetched before the day list. Each call
-                                    // replaces only the local Task rows for its own cycle.
-                                    setTaskData(userId, orgId, "month"); // 更新月计划，同时更新日计划
-                                    setTaskData(userId, orgId, "day");
+                                    // The month list is fetched before the day list, off the main
+                                    // thread. Each fetch replaces only this org's local Task rows
+                                    // for its own cycle.
+                                    new SetTaskDataTask(userId, orgId).execute("month", "day"); // 更新月计划，同时更新日计划
                                 } else {
                                     // 更新离线包表
                                     uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
@@ -153,7 +153,7 @@ public class FireService extends Service {
                                             if (cl.compareTo(cl2) != 0) {
                                                 if (CheckNetWork.detect(FireService.this)) {
                                                     new CheckSyncDataTask().execute();
-                                                    setTaskData(userId, orgId, "day");
+                                                    new SetTaskDataTask(userId, orgId).execute("day");
                                                 } else {
                                                     uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
                                                     getContentResolver().delete(uri, "model=?", new String[] {"1"});
@@ -186,8 +186,7 @@ public class FireService extends Service {
                             // 判断是否有网络
                             if (CheckNetWork.detect(FireService.this)) {
                                 new CheckSyncDataTask().execute();
-                                setTaskData(userId, orgId, "month");
-                                setTaskData(userId, orgId, "day");
+                                new SetTaskDataTask(userId, orgId).execute("month", "day");
                             }
                         }
                     }
@@ -525,7 +524,7 @@ public class FireService extends Service {
     }
 
     /**
-     * Fetches the task list for one cycle ("month" or "day"). On success it replaces the local
+     * Fetches the task list for one cycle ("month" or "day"). On success it replaces the org's local
      * rows for that cycle and records model "1" as done today. Any exception is only printed, and
      * the local data stays as it was.
      */
@@ -548,10 +547,7 @@ public class FireService extends Service {
                             "orgId=? and searchCycle=?", new String[]{orgId, searchCycle}, null);
                     int count = cursor.getCount();
                     if (count > 0) {
-                        // This delete filters by searchCycle alone, so it clears that cycle's rows
-                        // for every orgId, not just this one. It runs only when the org has at
-                        // least one row for the cycle.
-                        getContentResolver().delete(uri, "searchCycle=?", new String[]{searchCycle});
+                        getContentResolver().delete(uri, "orgId=? and searchCycle=?", new String[]{orgId, searchCycle});
                     }
                 }finally {
                     if (cursor != null) {
@@ -562,13 +558,15 @@ public class FireService extends Service {
                 if (result != null && result.size()>0) {
                     for(int i=0;i<result.size();i++){
                         TaskSectionExt info = result.get(i);
+                        // The screens read all three dates of a task, so one without them is left
+                        // out; the rest and the model "1" update are still written.
+                        if (info.getSetStartDate() == null || info.getSetEndDate() == null || info.getExecuteEndDate() == null) {
+                            continue;
+                        }
                         ContentValues values = new ContentValues();
                         values.put("taskId",info.getTaskId());
                         values.put("orgId",info.getOrgId());
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        // A null date throws here. The outer catch then ends the loop, keeping the
-                        // rows already inserted and skipping the model "1" update, so the next 30
-                        // s tick tries again.
                         values.put("startDate",sdf.format(info.getSetStartDate()));
                         values.put("endDate",sdf.format(info.getSetEndDate()));
                         values.put("exendDate",sdf.format(info.getExecuteEndDate()));
@@ -631,6 +629,27 @@ public class FireService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs setTaskData for each given cycle, in order, off the main thread.
+     */
+    class SetTaskDataTask extends AsyncTask<String, Void, Void> {
+        private String userId;
+        private String orgId;
+
+        SetTaskDataTask(String userId, String orgId) {
+            this.userId = userId;
+            this.orgId = orgId;
+        }
+
+        @Override
+        protected Void doInBackground(String... cycles) {
+            for (String searchCycle : cycles) {
+                setTaskData(userId, orgId, searchCycle);
+            }
+            return null;
         }
     }
 

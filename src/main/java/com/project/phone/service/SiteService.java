@@ -722,15 +722,12 @@ public class SiteService extends Service {
 								Uri uri = Uri.withAppendedPath(FireTable.Task.CONTENT_URI, "");
 								Cursor cursor = null;
 								try {
-									// The existence check filters by orgId and cycle, but the
-									// delete filters by cycle only. When it fires, it removes that
-									// cycle's tasks for every org.
 									cursor = getContentResolver().query(uri, null, "orgId=? and searchCycle=?",
 											new String[] { orgId, searchCycle }, null);
 									int count = cursor.getCount();
 									if (count > 0) {
 
-										getContentResolver().delete(uri, "searchCycle=?", new String[] { searchCycle });
+										getContentResolver().delete(uri, "orgId=? and searchCycle=?", new String[] { orgId, searchCycle });
 									}
 
 								} finally {
@@ -745,6 +742,12 @@ public class SiteService extends Service {
 
 									for (int i = 0; i < result.size(); i++) {
 										TaskSectionExt info = result.get(i);
+										// The screens read all three dates of a task, so one without them
+										// is left out; the rest and the marker are still written.
+										if (info.getSetStartDate() == null || info.getSetEndDate() == null
+												|| info.getExecuteEndDate() == null) {
+											continue;
+										}
 										ContentValues values = new ContentValues();
 										values.put("taskId", info.getTaskId());
 										values.put("orgId", info.getOrgId());

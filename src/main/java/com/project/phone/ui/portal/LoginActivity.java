@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals("com.fire.update")) {
 						Bundle bundle = intent.getExtras();
-						if (bundle != null) {
+						if (bundle != null && progressDialog != null) {
 							int percent = bundle.getInt("percent");
 							progressDialog.setProgress(percent);
 							boolean downloaded = bundle.getBoolean("downloaded", false);
@@ -421,6 +421,10 @@ public class LoginActivity extends BaseActivity {
 				if (rs.isSuccess()) {
 
 					AccountExt user = rs.getEntity();
+					if (user == null) {
+						msgPromit();
+						return;
+					}
 
 					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
@@ -482,8 +486,9 @@ public class LoginActivity extends BaseActivity {
 							values.put("userId", user.getAccountId());
 							values.put("username", loginUserName.getText()
 									.toString());
-							values.put("password", loginUserPwd.getText()
-									.toString());
+							// 只有勾选记住密码时才保存密码
+							values.put("password", login_checkbox.isChecked() ? loginUserPwd.getText()
+									.toString() : "");
 							if (flag) {
 								getContentResolver()
 										.delete(uri,
