@@ -22,15 +22,12 @@ import com.project.phone.utils.AlertUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-<<<<<<< HEAD
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
-=======
-import org.robolectric.shadows.ShadowAlertDialog;
->>>>>>> i23
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -95,7 +92,6 @@ public class CameraActivityTest extends AppTestBase {
 		assertEquals("QR0100", edit.getStringExtra("qrCode"));
 	}
 
-<<<<<<< HEAD
 	@Test
 	public void afterAPauseTheScannerScansAgain() throws Exception {
 		ActivityController<CameraActivity> scanner = scanner("setting");
@@ -137,7 +133,7 @@ public class CameraActivityTest extends AppTestBase {
 		assertTrue(shadowOf(scanner.get()).getResultIntent().getBooleanExtra("isExit", false));
 		assertEquals("二维码被使用", ShadowToast.getTextOfLatestToast());
 	}
-=======
+
 	private static SiteType type(String id, String name) {
 		SiteType type = new SiteType();
 		type.setSiteTypeId(id);
@@ -165,5 +161,4 @@ public class CameraActivityTest extends AppTestBase {
 			scanner.pause();
 		}
 	}
->>>>>>> i23
 }
