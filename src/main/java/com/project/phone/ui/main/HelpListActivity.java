@@ -165,7 +165,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_install
+					webview.loadUrl("file://" + savePath + fileName_install
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -191,7 +191,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_one
+					webview.loadUrl("file://" + savePath + fileName_model_one
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -211,7 +211,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_two
+					webview.loadUrl("file://" + savePath + fileName_model_two
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -233,7 +233,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_three
+					webview.loadUrl("file://" + savePath + fileName_model_three
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -254,7 +254,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_four
+					webview.loadUrl("file://" + savePath + fileName_model_four
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -274,7 +274,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_five
+					webview.loadUrl("file://" + savePath + fileName_model_five
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -294,7 +294,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_six
+					webview.loadUrl("file://" + savePath + fileName_model_six
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -316,7 +316,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_seven
+					webview.loadUrl("file://" + savePath + fileName_model_seven
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -338,7 +338,7 @@ public class HelpListActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					webview.loadUrl("file:/" + savePath + fileName_model_eight
+					webview.loadUrl("file://" + savePath + fileName_model_eight
 							+ ".html");
 					mDirItem_child.addView(child_view);
 					break;
@@ -488,8 +488,13 @@ public class HelpListActivity extends BaseActivity {
 					String picName = docName.substring(0,
 							docName.indexOf("."));
 
-					pic.writeImageContent(new FileOutputStream(savePath
-							+ picName + "/" + pic.suggestFullFileName()));
+					FileOutputStream picOut = new FileOutputStream(savePath
+							+ picName + "/" + pic.suggestFullFileName());
+					try {
+						pic.writeImageContent(picOut);
+					} finally {
+						picOut.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -68,7 +69,8 @@ public class HelpListTest extends AppTestBase {
 		click(install.findViewById(R.id.help01_layout_item));
 		assertEquals(View.VISIBLE, page.getVisibility());
 		WebView web = (WebView) page.findViewById(R.id.child_webview);
-		assertEquals("file:/" + SAVE + "/phone_install.html", shadowOf(web).getLastLoadedUrl());
+		// The URL names the converted page on this device (no host).
+		assertEquals(new File(SAVE, "phone_install.html"), new File(URI.create(shadowOf(web).getLastLoadedUrl())));
 		assertTrue(html("phone_install").contains("下载安装，登录及退出"));
 		assertTrue(html("model_eight").contains("其他设置"));
 	}
