@@ -465,21 +465,22 @@ public class MainActivity extends BaseActivity{
 					
 				}
 				
-				Uri uri = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
-				ContentValues value = new ContentValues();
-				value.put("userId",userId);
-				value.put("userFullName",userName);
-				value.put("siteId", siteHis.getSiteId());
-				value.put("patrolDes", siteHis.getPatrolDes());
-				value.put("patrolState",siteHis.getPatrolState());
-				// "0" marks the history row as not yet uploaded.
-				value.put("isUpload", "0");
-				value.put("picName",picFileName);
-				value.put("uuid", siteHis.getUuid());
-				value.put("time", times);
-				value.put("qrCode",siteHis.getQrCode());
-				getContentResolver().insert(uri, value);
+				// Without a patrol record (siteHis) only the photo is kept.
 				if(siteHis != null){
+					Uri uri = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
+					ContentValues value = new ContentValues();
+					value.put("userId",userId);
+					value.put("userFullName",userName);
+					value.put("siteId", siteHis.getSiteId());
+					value.put("patrolDes", siteHis.getPatrolDes());
+					value.put("patrolState",siteHis.getPatrolState());
+					// "0" marks the history row as not yet uploaded.
+					value.put("isUpload", "0");
+					value.put("picName",picFileName);
+					value.put("uuid", siteHis.getUuid());
+					value.put("time", times);
+					value.put("qrCode",siteHis.getQrCode());
+					getContentResolver().insert(uri, value);
 					// State 1 records a fault for this qrCode; any other state removes every fault
 					// row with the same qrCode, clearing it.
 					if(siteHis.getPatrolState()==1){

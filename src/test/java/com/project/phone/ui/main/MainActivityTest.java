@@ -3,6 +3,7 @@ package com.project.phone.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +26,16 @@ import com.project.phone.ui.notify.NotifyActivity;
 import com.project.phone.ui.patrol.StartPatrolActivity;
 import com.project.phone.ui.person.RoomPersonActivity;
 import com.project.phone.ui.train.TrainActivity;
+import com.project.phone.utils.MyFileUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -81,5 +89,14 @@ public class MainActivityTest extends AppTestBase {
 		click(tone.findViewById(R.id.tone_checkbox));
 		assertTrue(((CheckBox) tone.findViewById(R.id.tone_checkbox)).isChecked());
 		assertTrue(app().getSharedPreferences("a1", Context.MODE_PRIVATE).getBoolean("toneRing", false));
+	}
+
+	@Test
+	public void aPhotoResultWithoutAPatrolRecordKeepsThePhoto() throws Exception {
+		MainActivity main = startMain();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		main.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("picData", jpeg.toByteArray()));
+		assertTrue(new File(MyFileUtils.getUploadPath(app()), main.picFileName).exists());
 	}
 }
