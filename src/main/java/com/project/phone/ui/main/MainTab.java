@@ -48,9 +48,10 @@ public class MainTab extends TabActivity {
 
         // 从intent中获取传递的参数
         // 参数标识为 INDEX
-        Bundle bundle = this.getIntent().getExtras();
+        // A launch without extras reads from an empty bundle, so it gets the tabs too.
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (bundle != null) {
-            // getInt returns 0 when INDEX is missing, so extras without INDEX open the first tab.
+            // getInt returns 0 when INDEX is missing, so a launch without INDEX opens the first tab.
             Integer mIndex = bundle.getInt("INDEX");
             Intent intent = new Intent().setClass(this, SiteManageActivity.class);
             MyView myView = new MyView(this, R.drawable.icon_rcxj, R.drawable.icon_rcxj_sel, "日常巡检");

@@ -75,4 +75,13 @@ public class MainTabTest extends AppTestBase {
 		});
 		assertEquals(stub.getHost(), pref(app().getPackageName(), "UPLOADURL"));
 	}
+
+	@Test
+	public void aLaunchWithoutExtrasGetsTheThreeTabs() throws Exception {
+		loggedIn();
+		stub.markPaid("a1");
+		MainTab tab = start(MainTab.class, new Intent(app(), MainTab.class));
+		assertEquals(3, tab.getTabHost().getTabWidget().getTabCount());
+		assertTrue(tab.getLocalActivityManager().getActivity(tab.getTabHost().getCurrentTabTag()) instanceof SiteManageActivity);
+	}
 }
