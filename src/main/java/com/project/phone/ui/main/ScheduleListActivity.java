@@ -243,10 +243,6 @@ public class ScheduleListActivity extends BaseActivity {
                     } else {
                         mNoDataTxt.setVisibility(View.VISIBLE);
                     }
-
-                    // Notified even when nothing matched, so the list view redraws from the
-                    // cleared list.
-                    mScheduleAdapter.notifyDataSetChanged();
                 } else {
                     // A failed reply is shown through its error code.
                     String code = result.getError().getErrorCode();
@@ -256,6 +252,9 @@ public class ScheduleListActivity extends BaseActivity {
                 // A null result means the request threw in doInBackground.
                 msgPromit();
             }
+            // Notified after every result, failures and empty ones too, so the list view redraws
+            // from the cleared list.
+            mScheduleAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.project.phone.ui.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.project.phone.AppTestBase;
 import com.project.phone.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -48,5 +50,18 @@ public class ScheduleListTest extends AppTestBase {
 			}
 		});
 		assertEquals(0, list.getAdapter().getCount());
+
+		// A reload that fails after plans were shown empties the list view too.
+		click(schedule.findViewById(R.id.day_btn));
+		onlyRow(list, "1. 从  08:00  到  18:00");
+		assertEquals(1, list.getCount());
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		click(schedule.findViewById(R.id.month_btn));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals(0, list.getCount());
 	}
 }
