@@ -241,8 +241,9 @@ public class NotifyActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, including the first one after onCreate, and fetches whatever
-		// page mPage currently holds. It shows no dialog of its own.
+		// This runs on every resume, including the first one after onCreate, and reloads from the
+		// first page: onPostExecute clears mNotifys when mPage is 1. It shows no dialog of its own.
+		mPage = 1;
 		new GetMessageListTask().execute(mPage);
 	}
 

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +20,11 @@ import com.project.phone.R;
 import com.project.phone.ui.other.AboutActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -117,5 +121,34 @@ public class NotifyTest extends AppTestBase {
 		settle();
 		assertNull(accountMessage("am2"));
 		assertEquals("月度巡检提醒", title(list, 0));
+	}
+
+	@Test
+	public void backFromAMessageOnPageTwoShowsTheListOnce() throws Exception {
+		loggedIn();
+		// Ten more messages for a1: twelve, two pages of ten.
+		for (int i = 0; i < 10; i++) {
+			AccountMessage am = new AccountMessage();
+			am.setAccountMessageId("amx" + i);
+			am.setAccountId("a1");
+			am.setMessageId("m2");
+			am.setMessageState(0);
+			stub.getStore().accountMessages.add(am);
+		}
+		ActivityController<NotifyActivity> controller = Robolectric.buildActivity(NotifyActivity.class,
+				new Intent(app(), NotifyActivity.class)).setup();
+		drainAsyncTasks();
+		ListView list = list(controller.get());
+		assertEquals(10, list.getAdapter().getCount());
+		// Scrolled to the end and at rest: page two.
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, 10, 10);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		drainAsyncTasks();
+		assertEquals(12, list.getAdapter().getCount());
+		// A message is opened and the worker comes back.
+		controller.pause().resume();
+		drainAsyncTasks();
+		assertEquals(10, list.getAdapter().getCount());
 	}
 }
