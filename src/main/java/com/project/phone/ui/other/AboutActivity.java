@@ -310,7 +310,6 @@ public class AboutActivity extends BaseActivity {
 							// always exists, e.g. models A and B give "A,B," and then "A,B".
 							model=model.substring(0, model.lastIndexOf(","));
 							Intent intent=new Intent(AboutActivity.this, OfflineDialog.class);
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("model", model);
 							// Request code 100 is matched in onActivityResult.
 							startActivityForResult(intent, 100);

@@ -74,6 +74,8 @@ public class AboutTest extends AppTestBase {
 		ShadowActivity.IntentForResult asked = shadowOf(about).getNextStartedActivityForResult();
 		assertEquals(OfflineDialog.class.getName(), asked.intent.getComponent().getClassName());
 		assertEquals("2,3,4,5,6,7", asked.intent.getStringExtra("model"));
+		// In this task, so that its result comes back here.
+		assertEquals(0, asked.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		OfflineDialog dialog = start(OfflineDialog.class, asked.intent);
 		assertEquals("离线数据包有更新，已帮您下载完毕", text(dialog, R.id.dialog_promit_txt));
 		click(dialog.findViewById(R.id.ok_btn));
