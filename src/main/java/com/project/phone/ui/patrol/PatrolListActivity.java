@@ -143,7 +143,7 @@ public class PatrolListActivity extends BaseActivity {
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                final SpecialCheckDetail patrolExt = mList.get(position);
+                final SpecialCheckDetail patrolExt = mSpecialCheckExt.getDetailList().get(position);
                 switch (index) {
                     case 0:
                         Intent intent = new Intent(PatrolListActivity.this, TrainEditActivity.class);
@@ -186,10 +186,8 @@ public class PatrolListActivity extends BaseActivity {
                                         super.onPostExecute(rs);
                                         if (rs != null && rs.isSuccess()) {
                                             List<SpecialCheckDetailExt> list = mSpecialCheckExt.getDetailList();
-                                            // The list is read again at the same position on the
-                                            // UI thread, after the request finishes. The row at
-                                            // that index is the one dropped from the list.
-                                            final SpecialCheckDetailExt detail = list.get(position);
+                                            // The row sent to the server is dropped, wherever it
+                                            // stands in the list now.
                                             list.remove(detail);
                                             mSpecialCheckExt.setDetailList(list);
                                             mAdapter.setExt(mSpecialCheckExt);

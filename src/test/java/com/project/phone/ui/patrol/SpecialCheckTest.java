@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,7 +145,7 @@ public class SpecialCheckTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** Swipes a row to the left and taps the menu item with the given title. */
+	/** Swipes a row to the left and taps the menu item with the given title (answers on their way wait). */
 	private static void swipeMenu(ListView list, int position, String title) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
@@ -155,7 +156,7 @@ public class SpecialCheckTest extends AppTestBase {
 		touch(list, MotionEvent.ACTION_UP, x - 3 * slop, y);
 		ArrayList<View> found = new ArrayList<View>();
 		list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-		click(found.get(0));
+		found.get(0).performClick();
 	}
 
 	/** The field names of the check's items that the stub keeps. */
@@ -245,6 +246,15 @@ public class SpecialCheckTest extends AppTestBase {
 		assertEquals(2, items.getCount());
 		assertEquals("消防通道是否畅通", rowText(items, 0, R.id.patrol_name));
 		assertEquals(Arrays.asList("消防通道是否畅通", "消防控制室是否有人值班"), kept("sc1"));
+
+		// Both rows deleted in quick succession, before the first answer is in.
+		swipeMenu(items, 0, "删除");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_btn).performClick();
+		swipeMenu(items, 1, "删除");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_btn).performClick();
+		settle();
+		assertEquals(0, items.getCount());
+		assertEquals(Arrays.asList(), kept("sc1"));
 	}
 
 	@Test
@@ -283,6 +293,20 @@ public class SpecialCheckTest extends AppTestBase {
 		SpecialCheckExt back = (SpecialCheckExt) shadowOf(photo).getResultIntent().getSerializableExtra("busiExt");
 		assertNotNull(back.getDetailList().get(0).getCheckDate());
 		assertTrue(taken.exists());
+
+		// Back in the list, an item is added and the new row is edited from its swipe menu.
+		// The result comes back as the platform delivers it: a copy, through a parcel.
+		Parcel parcel = Parcel.obtain();
+		shadowOf(photo).getResultIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		shadowOf(patrol).receiveResult(photos.intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+		click(patrol.findViewById(R.id.add_btn));
+		ShadowActivity.IntentForResult add = shadowOf(patrol).getNextStartedActivityForResult();
+		shadowOf(patrol).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("itemValue", "消防栓是否完好"));
+		settle();
+		assertEquals(2, items.getCount());
+		swipeMenu(items, 1, "编辑");
+		assertEquals("消防栓是否完好", shadowOf(patrol).getNextStartedActivityForResult().intent.getStringExtra("itemValue"));
 	}
 
 	@Test
