@@ -294,9 +294,9 @@ public class PatrolPhotoActivity extends BaseActivity {
 		boolean b;
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			back();
-			// back() may already have finished the screen or opened a dialog, and the key is still
-			// passed to the superclass.
-			b=super.onKeyDown(keyCode, event);
+			// back() has finished the screen or opened the confirmation dialog, so the key is used
+			// here and not passed on to the default back handling.
+			b=true;
 		}else{
 			b=super.onKeyDown(keyCode, event);
 		}

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -286,6 +287,16 @@ public class SpecialCheckTest extends AppTestBase {
 		settle();
 		assertEquals("1/1", ((TextView) img.findViewById(R.id.count_txt)).getText().toString());
 		assertTrue(shows((Gallery) img.findViewById(R.id.gallery)));
+
+		// The hardware back key with an edited description asks first.
+		EditText des = (EditText) photo.findViewById(R.id.patrol_edt_item);
+		des.setText("压力不足");
+		photo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		photo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(photo.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel_btn));
+		des.setText("");
 
 		// Back without a description returns the photographed item to the list.
 		click(photo.findViewById(R.id.header_left));
