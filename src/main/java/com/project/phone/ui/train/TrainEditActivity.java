@@ -86,8 +86,8 @@ public class TrainEditActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("itemValue", mItemValueEdt.getText()
 							.toString());
-					// "pos" is echoed back. When the caller did not send it, getInt returns 0.
-					bundle.putInt("pos", getIntent().getExtras().getInt("pos"));
+					// "pos" is echoed back: 0 when the caller sent no "pos" (or no extras).
+					bundle.putInt("pos", getIntent().getIntExtra("pos", 0));
 					intent.putExtras(bundle);
 					setResult(RESULT_OK, intent);
 					finish();

@@ -172,6 +172,15 @@ public class TrainTest extends AppTestBase {
 	}
 
 	@Test
+	public void theEditorStartedWithoutExtrasReturnsTheValue() throws Exception {
+		TrainEditActivity edit = start(TrainEditActivity.class, new Intent(app(), TrainEditActivity.class));
+		((EditText) edit.findViewById(R.id.item_edt)).setText("三号楼");
+		click(edit.findViewById(R.id.header_right));
+		assertTrue(edit.isFinishing());
+		assertEquals("三号楼", shadowOf(edit).getResultIntent().getStringExtra("itemValue"));
+	}
+
+	@Test
 	public void recordADrillWithPhotosAndTheUploadSendsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picture = phonePicture("IMG_0001.jpg");
