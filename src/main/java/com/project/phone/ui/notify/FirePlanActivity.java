@@ -3,7 +3,6 @@ package com.project.phone.ui.notify;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -69,7 +68,7 @@ public class FirePlanActivity extends BaseActivity {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
 				// "mes" must hold the serialized MessageExt that NotifyActivity puts in. Its
-				// content is loaded as-is, without Html.fromHtml.
+				// content is loaded as it is.
 				MessageExt mes = (MessageExt) bundle.get("mes");
 				webView.loadDataWithBaseURL(null, mes.getMessageContent(),
 						"text/html", "UTF-8", null);
@@ -152,11 +151,9 @@ public class FirePlanActivity extends BaseActivity {
 				if (result.isSuccess()) {
 					Preplans preplans = result.getEntity();
 					if (preplans != null && preplans.getContent() != null) {
-						// The content goes through Html.fromHtml(...).toString() first, which
-						// decodes entities and drops the tags it parses. The resulting text is
-						// what the WebView then renders as HTML.
+						// The content is HTML, and the WebView renders it as it is.
 						webView.loadDataWithBaseURL(null,
-								Html.fromHtml(preplans.getContent()).toString(),
+								preplans.getContent(),
 								"text/html", "UTF-8", null);
 					}
 
@@ -231,8 +228,8 @@ public class FirePlanActivity extends BaseActivity {
 				if (result.isSuccess()) {
 					Message mes = result.getEntity();
 					if (mes != null && mes.getMessageContent() != null) {
-						webView.loadDataWithBaseURL(null, Html.fromHtml(
-								mes.getMessageContent()).toString(),
+						webView.loadDataWithBaseURL(null,
+								mes.getMessageContent(),
 								"text/html", "UTF-8", null);
 					}
 				} else {

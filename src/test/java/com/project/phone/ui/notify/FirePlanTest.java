@@ -1,7 +1,6 @@
 package com.project.phone.ui.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,11 +50,12 @@ public class FirePlanTest extends AppTestBase {
 		Activity other = tab(mainTab(), 2);
 		FirePlanActivity plan = open(other, R.id.rl4, "plan");
 		assertEquals("防火预案", title(plan));
-		assertTrue(page(plan).startsWith("发现火情：立即报警"));
+		// The server's HTML goes to the WebView as it is, tags and all.
+		assertEquals("<p>发现火情：立即报警，组织人员沿安全出口疏散，使用就近灭火器初期扑救。</p>", page(plan));
 
 		FirePlanActivity notice = open(other, R.id.rl7, "notice");
 		assertEquals("公告", title(notice));
-		assertTrue(page(notice).startsWith("节日期间请加强巡检。"));
+		assertEquals("<p>节日期间请加强巡检。</p>", page(notice));
 
 		click(other.findViewById(R.id.header_right));
 		AboutActivity about = start(AboutActivity.class, next(other));
