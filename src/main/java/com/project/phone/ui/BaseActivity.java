@@ -7,10 +7,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -175,9 +175,8 @@ public abstract class BaseActivity extends ActivityGroup implements
 	 */
 	@Override
 	public boolean isLandscapeMode() {
-		// Only ROTATION_90 counts as landscape here. Every other rotation, ROTATION_270 included,
-		// makes isPortraitMode return true.
-		return (this.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90);
+		// The screen's orientation as shown, whichever way the device is turned.
+		return (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import com.project.phone.R;
 import com.project.phone.adapter.ContactsAdapter;
 import com.project.phone.ui.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,6 +147,13 @@ public class ContactsActivity extends BaseActivity{
 					Uri uri =ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,contactid);  
 					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);  
 					contactPhoto =BitmapFactory.decodeStream(input);  
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}  
                
 				

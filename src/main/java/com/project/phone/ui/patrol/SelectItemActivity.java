@@ -121,7 +121,8 @@ public class SelectItemActivity extends BaseActivity {
 				ResponseMdl<List<SpecialTemplateField>> rs) {
 			super.onPostExecute(rs);
 			removeDialog(3);
-			// A null, failed or empty response leaves the list empty without a message.
+			// A request that threw (null) is reported; a failed or empty response leaves the list
+			// empty without a message.
 			if (rs != null) {
 				if (rs.isSuccess()) {
 					List<SpecialTemplateField> list = rs.getEntity();
@@ -133,6 +134,8 @@ public class SelectItemActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 					}
 				}
+			} else {
+				msgPromit();
 			}
 		}
 	}

@@ -125,12 +125,14 @@ public class StartPatrolActivity extends BaseActivity {
 		protected void onPostExecute(ResponseMdl<SpecialCheckExt> rs) {
 			super.onPostExecute(rs);
 			removeDialog(3);
-			// Any exception leaves rs null, so a failed start only closes the dialog and keeps
-			// this screen.
+			// Any exception leaves rs null: the dialog closes, the failure is reported and this
+			// screen stays.
 			if (rs != null && rs.isSuccess()) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("specialCheckExt", rs.getEntity());
 				finishActivity(StepOneActivity.class, bundle);
+			} else if (rs == null) {
+				msgPromit();
 			}
 		}
 	}
