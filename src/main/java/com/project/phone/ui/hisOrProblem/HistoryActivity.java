@@ -158,11 +158,8 @@ public class HistoryActivity extends BaseActivity {
 		public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {  
 			// DatePicker months are 0-based, so March arrives as 2 and becomes "3".
 			String date = year + "-" + (month + 1) + "-" + dayOfMonth;
-			// A new date restarts at page 1. Picking the same date again keeps mPage, so the
-			// current page is requested again.
-			if(!date.equals(queryDate)){
-				mPage = 1;
-			}
+			// Every pick, the same date again too, restarts at page 1, which replaces the list.
+			mPage = 1;
 			queryDate = date;
 			SharedPreferences sp = getSharedPreferences("userinfo", 0);
 			String workerId = sp.getString("workerid", "0");

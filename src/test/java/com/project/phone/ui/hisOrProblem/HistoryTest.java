@@ -52,6 +52,14 @@ public class HistoryTest extends AppTestBase {
 		PatrolExt r1 = (PatrolExt) list.getAdapter().getItem(0);
 		assertEquals("水带缺失", r1.getPatrolDes());
 		assertEquals("一楼楼梯间", r1.getAddress());
+
+		// The same day picked again shows its first page once more, in place of the list.
+		click(history.findViewById(R.id.header_right));
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 0, 1);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		drainAsyncTasks();
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test
