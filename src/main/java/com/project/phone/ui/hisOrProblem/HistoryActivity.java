@@ -228,13 +228,14 @@ public class HistoryActivity extends BaseActivity {
 					}else{
 						mNoDataTxt.setVisibility(View.VISIBLE);
 					}
-					mInspectAdapter.notifyDataSetChanged();
 				}else{
 					showMessage(result.getError().getErrorCode());
 				}
 			}else{
 				msgPromit();
 			}
+			// Notified after every result, failures too, so the list view follows a cleared list.
+			mInspectAdapter.notifyDataSetChanged();
 		}
 	}
 }

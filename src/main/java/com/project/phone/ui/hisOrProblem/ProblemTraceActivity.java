@@ -302,13 +302,14 @@ public class ProblemTraceActivity extends BaseActivity {
 					}else{
 						mNoDataTxt.setVisibility(View.VISIBLE);
 					}
-					mFaultAdapter.notifyDataSetChanged();
 				} else {
 					showMessage(result.getError().getErrorCode());
 				}
 			}else{
 				msgPromit();
 			}
+			// Notified after every result, failures too, so the list view follows a cleared list.
+			mFaultAdapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -227,7 +227,6 @@ public class NotifyActivity extends BaseActivity {
 						// 1.
 						mNoDataTxt.setVisibility(View.VISIBLE);
 					}
-					mNotifyAdapter.notifyDataSetChanged();
 				} else {
 					String code = result.getError().getErrorCode();
 					showMessage(code);
@@ -235,6 +234,8 @@ public class NotifyActivity extends BaseActivity {
 			} else {
 				msgPromit();
 			}
+			// Notified after every result, failures too, so the list view follows a cleared list.
+			mNotifyAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,6 +61,13 @@ public class HistoryTest extends AppTestBase {
 		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		drainAsyncTasks();
 		assertEquals(10, list.getAdapter().getCount());
+
+		// A reload that fails empties the list view with the list.
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		click(history.findViewById(R.id.header_right));
+		click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		drainAsyncTasks();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -88,6 +89,12 @@ public class ProblemTraceTest extends AppTestBase {
 		tab.getLocalActivityManager().dispatchPause(false);
 		tab.getLocalActivityManager().dispatchResume();
 		waitUntil(rows(list, 10));
+		// A reload that fails empties the list view with the list.
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		tab.getLocalActivityManager().dispatchPause(false);
+		tab.getLocalActivityManager().dispatchResume();
+		drainAsyncTasks();
+		assertEquals(0, list.getCount());
 
 		click(trace.findViewById(R.id.header_right));
 		Intent about = next(trace);
