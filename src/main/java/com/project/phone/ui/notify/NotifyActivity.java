@@ -227,7 +227,6 @@ public class NotifyActivity extends BaseActivity {
 						// 1.
 						mNoDataTxt.setVisibility(View.VISIBLE);
 					}
-					mNotifyAdapter.notifyDataSetChanged();
 				} else {
 					String code = result.getError().getErrorCode();
 					showMessage(code);
@@ -235,14 +234,17 @@ public class NotifyActivity extends BaseActivity {
 			} else {
 				msgPromit();
 			}
+			// Notified after every result, failures too, so the list view follows a cleared list.
+			mNotifyAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, including the first one after onCreate, and fetches whatever
-		// page mPage currently holds. It shows no dialog of its own.
+		// This runs on every resume, including the first one after onCreate, and reloads from the
+		// first page: onPostExecute clears mNotifys when mPage is 1. It shows no dialog of its own.
+		mPage = 1;
 		new GetMessageListTask().execute(mPage);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,6 +53,21 @@ public class HistoryTest extends AppTestBase {
 		PatrolExt r1 = (PatrolExt) list.getAdapter().getItem(0);
 		assertEquals("水带缺失", r1.getPatrolDes());
 		assertEquals("一楼楼梯间", r1.getAddress());
+
+		// The same day picked again shows its first page once more, in place of the list.
+		click(history.findViewById(R.id.header_right));
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 0, 1);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		drainAsyncTasks();
+		assertEquals(10, list.getAdapter().getCount());
+
+		// A reload that fails empties the list view with the list.
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		click(history.findViewById(R.id.header_right));
+		click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		drainAsyncTasks();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
