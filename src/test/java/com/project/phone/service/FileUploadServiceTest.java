@@ -80,19 +80,7 @@ public class FileUploadServiceTest extends AppTestBase {
 		// row, and the photo CameraManager names pic_<time>_<taskTime>_<siteId>.jpg, in the point's
 		// upload folder.
 		String time = SDF.format(new Date());
-		ContentValues values = new ContentValues();
-		values.put("userId", "a1");
-		values.put("userFullName", "张三");
-		values.put("siteId", "s1");
-		values.put("patrolDes", "压力不足");
-		values.put("patrolState", 1);
-		values.put("isUpload", "0");
-		values.put("uuid", "u1");
-		values.put("time", time);
-		values.put("qrCode", "QR0001");
-		values.put("taskId", "k1");
-		values.put("orgId", "c1");
-		app().getContentResolver().insert(Uri.withAppendedPath(FireTable.History.CONTENT_URI, ""), values);
+		pendingInspection(time, 1, "压力不足");
 		File photo = photo(MyFileUtils.getUploadFaultPath(app(), "s1"),
 				"pic_" + System.currentTimeMillis() + "_" + SDF.parse(time).getTime() + "_s1.jpg");
 

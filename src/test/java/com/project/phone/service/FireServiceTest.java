@@ -27,6 +27,7 @@ import com.project.phone.provider.db.FireTable;
 import com.project.phone.ui.main.MainTab;
 import com.project.phone.ui.other.NoticeDialog;
 import com.project.phone.ui.other.OfflineDialog;
+import com.project.phone.ui.portal.LoginTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -181,15 +182,7 @@ public class FireServiceTest extends AppTestBase {
 		loggedIn();
 		stub.markPaid("a1");
 		tasksFetchedYesterday();
-		TaskSectionExt task = new TaskSectionExt();
-		task.setTaskId("k8");
-		task.setOrgId("c1");
-		task.setSearchCycle("day");
-		task.setSetStartDate(new Date());
-		task.setSetEndDate(new Date());
-		synchronized (stub) {
-			stub.getStore().tasks.add(0, task);
-		}
+		LoginTest.datelessTask();
 		runFireService("1");
 		// As on a device, a connection opened on the main thread is refused.
 		final ProxySelector proxies = ProxySelector.getDefault();

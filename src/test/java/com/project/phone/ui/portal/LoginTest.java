@@ -167,8 +167,8 @@ public class LoginTest extends AppTestBase {
 		assertTrue(changed[0]);
 	}
 
-	@Test
-	public void aTaskWithoutAnExecuteEndDateLeavesTheOtherTasksOfItsCycle() throws Exception {
+	/** The stub's day task k8, first of the list, has no execute end date. */
+	public static void datelessTask() {
 		TaskSectionExt task = new TaskSectionExt();
 		task.setTaskId("k8");
 		task.setOrgId("c1");
@@ -178,6 +178,11 @@ public class LoginTest extends AppTestBase {
 		synchronized (stub) {
 			stub.getStore().tasks.add(0, task);
 		}
+	}
+
+	@Test
+	public void aTaskWithoutAnExecuteEndDateLeavesTheOtherTasksOfItsCycle() throws Exception {
+		datelessTask();
 		login("zhangsan", "123456");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
