@@ -28,10 +28,6 @@ public class HttpHelper {
 
 
     public String doHttpGet(String webService, Map<String, Object> params) {
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         String results = null;
 
         if (sPool.httpClient != null){
@@ -51,10 +47,6 @@ public class HttpHelper {
     }
 
     public String doHttpPost(String webService, Map<String, Object> params){
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         String results = null;
 
         if (sPool.httpClient != null) {
@@ -75,10 +67,6 @@ public class HttpHelper {
      * Returns the raw bytes for non-text responses, or null on any failure.
      */
     public byte[] doHttpReq(String webService, Map<String, Object> params){
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         if (sPool.httpClient != null) {
             try {
                 byte[] postres = sPool.post(webService,params);
@@ -94,10 +82,6 @@ public class HttpHelper {
 
 
     public <T>T doHttpPost(String webService, String params,Class<T> t){
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         T results = null;
 
 
@@ -114,10 +98,6 @@ public class HttpHelper {
 
 
     public <T>T doHttpPost(String webService, String params, Type type){
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         T results = null;
 
         if (sPool.httpClient != null) {
@@ -137,10 +117,6 @@ public class HttpHelper {
      * context must be an Activity, because a non-JSON response finishes it.
      */
     public <T>String doHttpPost(Context context,String webService, Map<String, Object> params, Class<T> t,String mSession_id){
-        if (sPool == null){
-            sPool = new HttpConnectionPool(20,10,30000,30000);
-        }
-
         String results = null;
 
         if (sPool.httpClient != null) {
