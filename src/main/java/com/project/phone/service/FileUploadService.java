@@ -403,11 +403,6 @@ public class FileUploadService extends Service {
 					PatrolSaveTask task = new PatrolSaveTask(patrol.getSiteId(), patrol);
 					task.execute(ext);
 					
-					// 删除本地这条重要部位签到记录
-					Uri uri3 = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
-					getContentResolver().delete(uri3, "siteId=? and time=?",
-							new String[] { patrol.getSiteId(), sdf.format(patrol.getPatrolDate()) });
-					
 					Uri uri1 = Uri.withAppendedPath(
 							FireTable.FileSiteType.CONTENT_URI, "");
 					if (patrol != null) {
