@@ -201,6 +201,8 @@ public class ScanSiteTest extends AppTestBase {
 		Intent list = new Intent(app(), SiteActivity.class).putExtra("taskId", "k1").putExtra("searchCycle", "day");
 		shadowOf(start(SiteActivity.class, list)).callOnActivityResult(12, Activity.RESULT_OK, null);
 		assertEquals(0, rows(FireTable.History.CONTENT_URI, null));
+		// the points list's download ends here, not in the next test
+		drainAsyncTasks();
 	}
 
 	/** The row of the fault dialog's list that shows the text. */
