@@ -27,8 +27,7 @@ public class ServerUtil
 		String key = serviceClass.getSimpleName() + ip;
 		if (serviceClass != null)
 		{
-			String className = serviceClass.getSimpleName();
-			StringBuffer buffer = new StringBuffer(className);
+			StringBuffer buffer = new StringBuffer(serviceClass.getSimpleName());
 			// The path is the simple name with a lowercase first letter plus "Impl.do", e.g.
 			// OrgService gives orgServiceImpl.do. An empty simple name throws here.
 			String firstName = buffer.substring(0, 1).toLowerCase();
@@ -47,8 +46,7 @@ public class ServerUtil
 					factory.setHessian2Reply(false);
 					factory.setOverloadEnabled(true);
 
-					Object obj = factory.create(serviceClass, url);
-					map.put(key, obj);
+					map.put(key, factory.create(serviceClass, url));
 				}
 				catch (MalformedURLException e)
 				{
