@@ -465,7 +465,7 @@ public class FileUploadService extends Service {
 		protected ResponseMdl<SpecialCheckExt> doInBackground(Object... params) {
 			ResponseMdl<SpecialCheckExt> result = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,getServiceUrl());
 				result = service.doEndSpecialCheck((SpecialCheckExt)params[0]);
 			} catch (Exception e) {
@@ -544,7 +544,7 @@ public class FileUploadService extends Service {
 			ResponseMdl<Integer> result = null;
 			try {
 				train = (FireDrill)params[0];
-				FireDrillService service = (FireDrillService) ServerUtil
+				FireDrillService service = ServerUtil
 						.getService(FireDrillService.class,getServiceUrl());
 				Gson gson1 = new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -590,7 +590,7 @@ public class FileUploadService extends Service {
 		@Override
 		protected ResponseMdl<SiteExt> doInBackground(Object... params) {
 			try {
-				SiteService service = (SiteService) ServerUtil
+				SiteService service = ServerUtil
 						.getService(SiteService.class,getServiceUrl());
 				SiteExt site = new SiteExt();
 				site.setQrCode(info.getQrCode());
@@ -675,7 +675,7 @@ public class FileUploadService extends Service {
 		protected ResponseMdl<Patrol> doInBackground(Object... params) {
 			ResponseMdl<Patrol> result = null;
 			try {
-				PatrolService service = (PatrolService) ServerUtil.getService(
+				PatrolService service = ServerUtil.getService(
 						PatrolService.class,getServiceUrl());
 				result = service.save((Patrol)params[0]);
 			} catch (Exception e) {

@@ -227,7 +227,7 @@ public class FireService extends Service {
                             ResponseMdl<Message> resp = null;
                             try {
                                 MessageService service
-                                        = (MessageService) ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
+                                        = ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
                                 resp = service.isExistNewAnnouncement(messageId);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -447,7 +447,7 @@ public class FireService extends Service {
                 Class<DataSyncService> c = DataSyncService.class;
                 // The base URL comes from the package-named preferences and is "" when unset.
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                DataSyncService service = (DataSyncService) ServerUtil.getService(c, serviceUrl);
+                DataSyncService service = ServerUtil.getService(c, serviceUrl);
                 // This runs on the background thread, so the local queries in checkSqlData stay
                 // off the main thread.
                 DataSyncExt ext = checkSqlData();
@@ -533,7 +533,7 @@ public class FireService extends Service {
             ResponseMdl<List<TaskSectionExt>> data = null;
             Class<TaskSectionService> c = TaskSectionService.class;
             String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-            TaskSectionService service = (TaskSectionService) ServerUtil.getService(c, serviceUrl);
+            TaskSectionService service = ServerUtil.getService(c, serviceUrl);
             TaskSectionExt patrol = new TaskSectionExt();
             patrol.setOrgId(orgId);
             patrol.setSearchCycle(searchCycle);
@@ -664,7 +664,7 @@ public class FireService extends Service {
             try {
                 Class<PlanService> c = PlanService.class;
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                PlanService service = (PlanService) ServerUtil.getService(c, serviceUrl);
+                PlanService service = ServerUtil.getService(c, serviceUrl);
                 Plan plan = new Plan();
                 SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
                 String orgId = sp.getString("workerid", "0");

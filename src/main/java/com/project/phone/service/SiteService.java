@@ -68,7 +68,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						com.project.api.service.server.SiteService service = (com.project.api.service.server.SiteService) ServerUtil
+						com.project.api.service.server.SiteService service = ServerUtil
 								.getService(com.project.api.service.server.SiteService.class, getServiceUrl());
 						SiteExt ext = new SiteExt();
 						ext.setOrgId(orgId);
@@ -194,8 +194,8 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						com.project.api.service.server.SiteTypeService service = (SiteTypeService) ServerUtil
-								.getService(com.project.api.service.server.SiteTypeService.class, getServiceUrl());
+						SiteTypeService service = ServerUtil
+								.getService(SiteTypeService.class, getServiceUrl());
 						SiteTypeExt type = new SiteTypeExt();
 						SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences("userinfo",
 								Context.MODE_PRIVATE);
@@ -297,7 +297,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						SiteInspectContentService service = (SiteInspectContentService) ServerUtil
+						SiteInspectContentService service = ServerUtil
 								.getService(SiteInspectContentService.class, getServiceUrl());
 						SiteInspectContent des = new SiteInspectContent();
 
@@ -392,7 +392,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						SiteFaultDescriptionService service = (SiteFaultDescriptionService) ServerUtil.getService(
+						SiteFaultDescriptionService service = ServerUtil.getService(
 								SiteFaultDescriptionService.class, getServiceUrl());
 						SiteFaultDescription des = new SiteFaultDescription();
 
@@ -485,7 +485,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						FaultService service = (FaultService) ServerUtil.getService(FaultService.class,
+						FaultService service = ServerUtil.getService(FaultService.class,
 								getServiceUrl());
 						FaultExt fault = new FaultExt();
 						fault.setOrgId(orgId);
@@ -589,7 +589,7 @@ public class SiteService extends Service {
 					@Override
 					public void run() {
 
-						PlanService service = (PlanService) ServerUtil.getService(PlanService.class, getServiceUrl());
+						PlanService service = ServerUtil.getService(PlanService.class, getServiceUrl());
 
 						Plan plan = new Plan();
 						SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences("userinfo",
@@ -710,7 +710,7 @@ public class SiteService extends Service {
 						// Each cycle has its own try, so a failed "month" fetch still lets "day"
 						// run.
 						try {
-							TaskSectionService service = (TaskSectionService) ServerUtil
+							TaskSectionService service = ServerUtil
 									.getService(TaskSectionService.class, getServiceUrl());
 
 							TaskSectionExt patrol = new TaskSectionExt();
