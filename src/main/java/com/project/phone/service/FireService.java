@@ -444,15 +444,13 @@ public class FireService extends Service {
         @Override
         protected ResponseMdl<DataSyncExt> doInBackground(Void... arg0) {
             try {
-                Class<DataSyncService> c = DataSyncService.class;
                 // The base URL comes from the package-named preferences and is "" when unset.
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                DataSyncService service = ServerUtil.getService(c, serviceUrl);
+                DataSyncService service = ServerUtil.getService(DataSyncService.class, serviceUrl);
                 // This runs on the background thread, so the local queries in checkSqlData stay
                 // off the main thread.
                 DataSyncExt ext = checkSqlData();
-                ResponseMdl<DataSyncExt> resp = service.checkDataSync(ext);
-                return resp;
+                return service.checkDataSync(ext);
             } catch (Exception e) {
                 System.out.println("检查离线包是否有更新出错" + e.getMessage());
                 e.printStackTrace();
@@ -531,9 +529,8 @@ public class FireService extends Service {
     private void setTaskData(String userId, String orgId, String searchCycle) {
         try {
             ResponseMdl<List<TaskSectionExt>> data = null;
-            Class<TaskSectionService> c = TaskSectionService.class;
             String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-            TaskSectionService service = ServerUtil.getService(c, serviceUrl);
+            TaskSectionService service = ServerUtil.getService(TaskSectionService.class, serviceUrl);
             TaskSectionExt patrol = new TaskSectionExt();
             patrol.setOrgId(orgId);
             patrol.setSearchCycle(searchCycle);
@@ -662,15 +659,13 @@ public class FireService extends Service {
         @Override
         protected ResponseMdl<List<PlanExt>> doInBackground(Void... arg0) {
             try {
-                Class<PlanService> c = PlanService.class;
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                PlanService service = ServerUtil.getService(c, serviceUrl);
+                PlanService service = ServerUtil.getService(PlanService.class, serviceUrl);
                 Plan plan = new Plan();
                 SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
                 String orgId = sp.getString("workerid", "0");
                 plan.setOrgId(orgId);
-                ResponseMdl<List<PlanExt>> resp = service.find(plan);
-                return resp;
+                return service.find(plan);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

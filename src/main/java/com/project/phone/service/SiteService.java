@@ -846,8 +846,7 @@ public class SiteService extends Service {
 	public String getServiceUrl() {
 		SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences(SiteService.this.getPackageName(),
 				Context.MODE_PRIVATE);
-		String serviceUrl = sharedPreferences.getString("SERVICEURL", "");
-		return serviceUrl;
+		return sharedPreferences.getString("SERVICEURL", "");
 	}
 
 }
