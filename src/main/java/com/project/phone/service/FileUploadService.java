@@ -248,9 +248,9 @@ public class FileUploadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Intent localIntent = new Intent(FileUploadService.this,
+		Intent intent = new Intent(FileUploadService.this,
 				FileUploadService.class);
-		startService(localIntent);
+		startService(intent);
 	}
 
 	public synchronized void uploadPic(String path, int flag) {
@@ -546,10 +546,10 @@ public class FileUploadService extends Service {
 				train = (FireDrill)params[0];
 				FireDrillService service = ServerUtil
 						.getService(FireDrillService.class,getServiceUrl());
-				Gson gson1 = new GsonBuilder()
+				Gson gson = new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss")
 				.create();
-				System.out.println("train_fileIds:" + train.getFilesId() + "||gson:" + gson1.toJson(train).toString());
+				System.out.println("train_fileIds:" + train.getFilesId() + "||gson:" + gson.toJson(train).toString());
 				result = service.insert(train);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -601,10 +601,10 @@ public class FileUploadService extends Service {
 				List<SiteType> siteTypeList = new ArrayList<SiteType>();
 				if(!TextUtils.isEmpty(siteTypeIds)){
 					if(siteTypeIds.contains(",")){
-						String[] str = siteTypeIds.split(",");
-						for(int i = 0; i < str.length; i++){
+						String[] ids = siteTypeIds.split(",");
+						for(int i = 0; i < ids.length; i++){
 							SiteType siteType = new SiteType();
-							siteType.setSiteTypeId(str[i]);
+							siteType.setSiteTypeId(ids[i]);
 							siteTypeList.add(siteType);
 						}
 					}else{
@@ -618,10 +618,10 @@ public class FileUploadService extends Service {
 				List<PlanExt> planList = new ArrayList<PlanExt>();
 				if(!TextUtils.isEmpty(planIds)){
 					if(planIds.contains(",")){
-						String[] str = planIds.split(",");
-						for(int i = 0; i < str.length; i++){
+						String[] ids = planIds.split(",");
+						for(int i = 0; i < ids.length; i++){
 							PlanExt plan = new PlanExt();
-							plan.setPlanId(str[i]);
+							plan.setPlanId(ids[i]);
 							planList.add(plan);
 						}						
 					}else{
@@ -666,9 +666,9 @@ public class FileUploadService extends Service {
 		private String siteId;
 		private PatrolSaveExt patrol;
 		
-		public PatrolSaveTask(String picName, PatrolSaveExt siteHistory) {
-			this.siteId = picName;
-			this.patrol = siteHistory;
+		public PatrolSaveTask(String siteId, PatrolSaveExt patrol) {
+			this.siteId = siteId;
+			this.patrol = patrol;
 		}
 
 		@Override
@@ -764,8 +764,8 @@ public class FileUploadService extends Service {
 		boolean isMulti = false;
 		int index;
 
-		public UploadTask(boolean b, int index) {
-			isMulti = b;
+		public UploadTask(boolean isMulti, int index) {
+			this.isMulti = isMulti;
 			this.index = index;
 		}
 
@@ -797,11 +797,11 @@ public class FileUploadService extends Service {
 					if (response.getEntity() != null) {
 						String rs = EntityUtils.toString(response.getEntity());
 						try {
-							JSONObject obj = new JSONObject(rs);
-							String code = obj.getString("responseCode");
+							JSONObject json = new JSONObject(rs);
+							String code = json.getString("responseCode");
 							if (code.equals("000000")) {
-								JSONObject obj1 = obj.getJSONObject("responseContext");
-								fileId = obj1.getString("data");
+								JSONObject responseContext = json.getJSONObject("responseContext");
+								fileId = responseContext.getString("data");
 								if (url != null && !url.toString().isEmpty()) {
 									if (isMulti) {
 										String key;
@@ -852,8 +852,8 @@ public class FileUploadService extends Service {
 											}
 										}
 									} else {
-										PatrolSaveExt obj2 = (PatrolSaveExt) params[3];
-										obj2.setPicName((String) params[4]);
+										PatrolSaveExt patrol = (PatrolSaveExt) params[3];
+										patrol.setPicName((String) params[4]);
 									}
 								}
 							}
