@@ -67,7 +67,7 @@ public class FileUploadService extends Service {
 	
 	private List<String> mAddingSiteUuids = new ArrayList<String>(); //正在添加的位置uuid
 	
-	private boolean mFlag = false;
+	private boolean mBusinessFlag = false;
 	
 	private boolean mTrainFlag = false;
 	
@@ -88,10 +88,10 @@ public class FileUploadService extends Service {
 			uploadPic(path, 2);
 			File fPic = new File(path);
 			File[] files = fPic.listFiles();
-			if (files != null && files.length == 0 && !mFlag) {
-				mFlag = true;
+			if (files != null && files.length == 0 && !mBusinessFlag) {
+				mBusinessFlag = true;
 				//上传业务服务
-				SavePatrol();
+				SaveBusiness();
 			}
 			
 			String path2 = MyFileUtils.getUploadFaultPath(FileUploadService.this);
@@ -271,7 +271,7 @@ public class FileUploadService extends Service {
 		}
 	}
 
-	private synchronized void SavePatrol() {
+	private synchronized void SaveBusiness() {
 		String orgId = getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE).getString("workerid", "0");
 		Uri uri = Uri.withAppendedPath(FireTable.Business.CONTENT_URI, "");
@@ -295,7 +295,7 @@ public class FileUploadService extends Service {
 		}
 		
 		if(index == 0){
-			mFlag = false;
+			mBusinessFlag = false;
 		}else{
 			Uri uri1 = Uri.withAppendedPath(FireTable.BusinessDetail.CONTENT_URI, "");
 			List<SpecialCheckDetailExt> list = new ArrayList<SpecialCheckDetailExt>();
@@ -533,7 +533,7 @@ public class FileUploadService extends Service {
 		    		
 				}
 			}
-			mFlag = false;
+			mBusinessFlag = false;
 		}
 	}
 
