@@ -304,7 +304,7 @@ public class FileUploadService extends Service {
 						new String[] {orgId}, null);
 				if (cursor.moveToFirst()) {
 					do {
-						SpecialCheckDetailExt c = ContentValuesUtil.convertBusinessDetail1(cursor);
+						SpecialCheckDetailExt c = ContentValuesUtil.convertBusinessDetail(cursor);
 						c.setFileIds(mFileIdDateMap.get(c.getDetailId()));
 						c.setSubmitState("update");
 						list.add(c);

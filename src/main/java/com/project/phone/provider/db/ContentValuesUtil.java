@@ -226,7 +226,7 @@ public class ContentValuesUtil {
         return info;
     }
 
-    public static SpecialCheckDetailExt convertBusinessDetail1(Cursor cursor) {
+    public static SpecialCheckDetailExt convertBusinessDetail(Cursor cursor) {
         ContentValues values = new ContentValues();
         DatabaseUtils.cursorRowToContentValues(cursor, values);
         SpecialCheckDetailExt info = new SpecialCheckDetailExt();
