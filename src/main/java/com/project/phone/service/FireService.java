@@ -282,9 +282,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteResult obj = ContentValuesUtil.convertSite(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteUpdateDate(obj.getUpdateDate());
+                SiteResult site = ContentValuesUtil.convertSite(cursor);
+                if (site.getUpdateDate() != null) {
+                    sync.setSiteUpdateDate(site.getUpdateDate());
                 }
             }
         } finally {
@@ -300,9 +300,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteTypeExt obj = ContentValuesUtil.convertSiteType(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteTypeUpdateDate(obj.getUpdateDate());
+                SiteTypeExt siteType = ContentValuesUtil.convertSiteType(cursor);
+                if (siteType.getUpdateDate() != null) {
+                    sync.setSiteTypeUpdateDate(siteType.getUpdateDate());
                 }
             }
         } finally {
@@ -317,9 +317,9 @@ public class FireService extends Service {
             cursor = getContentResolver().query(uri, null, null, null, "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteInspectContent obj = ContentValuesUtil.convertInspectInfo(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteInspectContentUpdateDate(obj.getUpdateDate());
+                SiteInspectContent content = ContentValuesUtil.convertInspectInfo(cursor);
+                if (content.getUpdateDate() != null) {
+                    sync.setSiteInspectContentUpdateDate(content.getUpdateDate());
                 }
             }
         } finally {
@@ -334,9 +334,9 @@ public class FireService extends Service {
             cursor = getContentResolver().query(uri, null, null, null, "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteFaultDescription obj = ContentValuesUtil.convertSiteFault(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteFaultDescriptionUpdateDate(obj.getUpdateDate());
+                SiteFaultDescription description = ContentValuesUtil.convertSiteFault(cursor);
+                if (description.getUpdateDate() != null) {
+                    sync.setSiteFaultDescriptionUpdateDate(description.getUpdateDate());
                 }
             }
         } finally {
@@ -352,9 +352,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                FaultExt obj = ContentValuesUtil.convertFault(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setFaultUpdateDate(obj.getUpdateDate());
+                FaultExt fault = ContentValuesUtil.convertFault(cursor);
+                if (fault.getUpdateDate() != null) {
+                    sync.setFaultUpdateDate(fault.getUpdateDate());
                 }
             }
         } finally {
@@ -370,9 +370,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                PlanExt obj = ContentValuesUtil.convertPlan(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setPlanUpdateDate(obj.getUpdateDate());
+                PlanExt plan = ContentValuesUtil.convertPlan(cursor);
+                if (plan.getUpdateDate() != null) {
+                    sync.setPlanUpdateDate(plan.getUpdateDate());
                 }
             }
         } finally {
@@ -414,10 +414,10 @@ public class FireService extends Service {
                 model = model + list.get(i).getModel() + ",";
             }
             model = model.substring(0, model.lastIndexOf(","));
-            Intent intent1 = new Intent(this, OfflineDialog.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("model", model);
-            startActivity(intent1);
+            Intent intent = new Intent(this, OfflineDialog.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("model", model);
+            startActivity(intent);
         }
     }
 
