@@ -107,26 +107,26 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteExt siteType = result.get(i);
+										SiteExt site = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteTypeName", siteType.getSiteTypeName());
-										values.put("searchCycle", siteType.getSearchCycle());
-										values.put("orgId", siteType.getOrgId());
-										values.put("siteId", siteType.getSiteId());
-										values.put("address", siteType.getAddress());
+										values.put("siteTypeId", site.getSiteTypeId());
+										values.put("siteTypeName", site.getSiteTypeName());
+										values.put("searchCycle", site.getSearchCycle());
+										values.put("orgId", site.getOrgId());
+										values.put("siteId", site.getSiteId());
+										values.put("address", site.getAddress());
 										// A fresh random uuid per insert, so the same site gets a
 										// new uuid on every refresh.
 										values.put("uuid", UUID.randomUUID().toString());
-										values.put("qrCode", siteType.getQrCode());
-										if (siteType.getUpdateDate() != null) {
+										values.put("qrCode", site.getQrCode());
+										if (site.getUpdateDate() != null) {
 											// A new formatter per row because SimpleDateFormat is
 											// not thread-safe and these threads may run at once.
 											// The pattern gives 19 characters on a 24-hour clock
 											// in the device's default time zone. A null updateDate
 											// leaves the column unset.
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(site.getUpdateDate()));
 
 										}
 
@@ -323,13 +323,13 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteInspectContent siteType = result.get(i);
+										SiteInspectContent content = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteInspectContent", siteType.getInspectContent());
-										if (siteType.getUpdateDate() != null) {
+										values.put("siteTypeId", content.getSiteTypeId());
+										values.put("siteInspectContent", content.getInspectContent());
+										if (content.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(content.getUpdateDate()));
 
 										}
 
@@ -418,13 +418,13 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteFaultDescription siteType = result.get(i);
+										SiteFaultDescription description = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteFaultDesc", siteType.getFaultDescription());
-										if (siteType.getUpdateDate() != null) {
+										values.put("siteTypeId", description.getSiteTypeId());
+										values.put("siteFaultDesc", description.getFaultDescription());
+										if (description.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(description.getUpdateDate()));
 
 										}
 
@@ -515,14 +515,14 @@ public class SiteService extends Service {
 								if (faultExt != null && faultExt.size() > 0) {
 
 									for (int i = 0; i < faultExt.size(); i++) {
-										FaultExt siteType = faultExt.get(i);
+										FaultExt info = faultExt.get(i);
 										ContentValues values = new ContentValues();
-										values.put("orgId", siteType.getOrgId());
-										values.put("qrCode", siteType.getQrCode());
-										values.put("patrolDes", siteType.getPatrolDes());
-										if (siteType.getUpdateDate() != null) {
+										values.put("orgId", info.getOrgId());
+										values.put("qrCode", info.getQrCode());
+										values.put("patrolDes", info.getPatrolDes());
+										if (info.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(info.getUpdateDate()));
 
 										}
 
