@@ -25,6 +25,7 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HeaderElementIterator;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -169,7 +170,7 @@ public class HttpConnectionPool
         	//执行请求，获取服务器发还的相应对象 
         	HttpResponse resp = httpClient.execute(post,localContext); 
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 
@@ -212,7 +213,7 @@ public class HttpConnectionPool
         	//执行请求，获取服务器发还的相应对象 
         	HttpResponse resp = httpClient.execute(post,localContext); 
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 
@@ -264,7 +265,7 @@ public class HttpConnectionPool
         	
         	HttpResponse resp = httpClient.execute(post,localContext);
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 

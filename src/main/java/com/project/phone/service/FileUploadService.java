@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -793,7 +794,7 @@ public class FileUploadService extends Service {
 				httpPost.setEntity(mulentity);
 				HttpResponse response = httpclient.execute(httpPost);
 				int status = response.getStatusLine().getStatusCode();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					if (response.getEntity() != null) {
 						String rs = EntityUtils.toString(response.getEntity());
 						try {
