@@ -117,7 +117,7 @@ public class HttpConnectionPool
 		HttpParams httpParams = httpClient.getParams();
 		// These run after the constructor's timeout arguments were applied, so the 30000 ms values
 		// take precedence on the client's parameters.
-		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		// Every request passes localContext, so cookies received through any instance go out with
 		// every later request.
@@ -162,7 +162,7 @@ public class HttpConnectionPool
 	 */
 	public <T> T doHttpRequest(String webService,String params, Class<T> t) throws Exception {  
         HttpPost post =  getHttpPost(webService,params);
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         T rs =null;
 
@@ -205,7 +205,7 @@ public class HttpConnectionPool
 	 */
 	public <T> T doHttpRequest(String webService,String params, Type type) throws Exception {  
         HttpPost post =  getHttpPost(webService,params);
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         T rs =null;
 
@@ -255,7 +255,7 @@ public class HttpConnectionPool
         post.setHeader("x-channel-id", "2");   //默认写死
         encapParams(params, post);
         
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         
         String rs =null;
@@ -333,7 +333,7 @@ public class HttpConnectionPool
 		byte[] resp=null;
 		HttpGet request =new HttpGet(url);
 		// 连接超时
-		HttpConnectionParams.setConnectionTimeout(request.getParams(), 30000);
+		HttpConnectionParams.setConnectionTimeout(request.getParams(), CONNECTION_TIMEOUT);
 		// 读取超时
 		HttpConnectionParams.setSoTimeout(request.getParams(), 30000);
 		
