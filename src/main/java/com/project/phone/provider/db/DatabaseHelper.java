@@ -14,7 +14,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		// Fixed file name and schema version 10. Raising the version makes onUpgrade drop every
 		// table, so all stored rows are lost on that device.
-		super(context, "FIRE.db", null, 10);
+		super(context, FireTable.DATABASE_NAME, null, FireTable.DATABASE_VERSION);
 	}
 
 	/**
