@@ -69,8 +69,7 @@ public class HttpHelper {
     public byte[] doHttpReq(String webService, Map<String, Object> params){
         if (sPool.httpClient != null) {
             try {
-                byte[] postres = sPool.post(webService,params);
-                return postres;
+                return sPool.post(webService,params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
