@@ -74,7 +74,7 @@ public class SiteTypeAdapter extends BaseAdapter {
 			viewHolder.editBtn.setVisibility(View.INVISIBLE);
 			viewHolder.delBtn.setVisibility(View.INVISIBLE);
 		}else{
-			SharedPreferences sp  = mContext.getSharedPreferences("userinfo", 0);
+			SharedPreferences sp  = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			String userType =sp.getString("userType", "0");
 			if(userType.equals("2")){
 				viewHolder.editBtn.setVisibility(View.INVISIBLE);
