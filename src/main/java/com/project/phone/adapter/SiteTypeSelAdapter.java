@@ -23,23 +23,23 @@ import java.util.List;
 public class SiteTypeSelAdapter extends BaseAdapter {
 	private List<String> mSelectStrings = new ArrayList<String>();
 	private Context context;
-	private String[] sex;
+	private String[] items;
 	public final int CHECKBOX_INDEX = 10000;
 	private HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 
-	public SiteTypeSelAdapter(Context context, String[] sex) {
+	public SiteTypeSelAdapter(Context context, String[] items) {
 		this.context = context;
-		this.sex = sex;
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return sex.length;
+		return items.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return sex[position];
+		return items[position];
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public class SiteTypeSelAdapter extends BaseAdapter {
 		// back to 3.
 		viewHolder.checkbox.setId(position + CHECKBOX_INDEX);
 		viewHolder.checkbox.setChecked((state.get(position) != null));
-		viewHolder.name.setText(sex[position]);
+		viewHolder.name.setText(items[position]);
 		// A checked row's label is added once, however often the row is bound.
 		if (state.get(position) != null && state.get(position)) {
 			viewHolder.checkbox.setChecked(true);
-			if (!mSelectStrings.contains(sex[position])) {
-				mSelectStrings.add(sex[position]);
+			if (!mSelectStrings.contains(items[position])) {
+				mSelectStrings.add(items[position]);
 			}
 		} else {
 			viewHolder.checkbox.setChecked(false);
@@ -120,10 +120,10 @@ public class SiteTypeSelAdapter extends BaseAdapter {
 					flag = false;
 				}
 				if (flag) {
-					mSelectStrings.add(sex[pos]);
+					mSelectStrings.add(items[pos]);
 					state.put(pos, true);
 				} else {
-					mSelectStrings.remove(sex[pos]);
+					mSelectStrings.remove(items[pos]);
 					state.remove(pos);
 				}
 			}

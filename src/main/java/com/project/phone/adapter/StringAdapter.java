@@ -24,7 +24,7 @@ import java.util.List;
 public class StringAdapter extends BaseAdapter {
 	private List<String> mSelectStrings = new ArrayList<String>();
 	private Context context;
-	private String[] sex;
+	private String[] items;
 	public final int CHECKBOX_INDEX = 10000;
 	HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	/**
@@ -32,20 +32,20 @@ public class StringAdapter extends BaseAdapter {
 	 */
 	private boolean mMutilChoise = false;
 
-	public StringAdapter(Context context, String[] sex, boolean multiChoise) {
+	public StringAdapter(Context context, String[] items, boolean multiChoise) {
 		this.context = context;
-		this.sex = sex;
+		this.items = items;
 		this.mMutilChoise = multiChoise;
 	}
 
 	@Override
 	public int getCount() {
-		return sex.length;
+		return items.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return sex[position];
+		return items[position];
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class StringAdapter extends BaseAdapter {
 			// 显示复选框
 			viewHolder.checkbox.setVisibility(View.VISIBLE);
 				// The "其他" item never shows a checkbox, and the listener below never selects it.
-				if (sex[position].equals("其他")) {
+				if (items[position].equals("其他")) {
 					viewHolder.checkbox.setVisibility(View.GONE);
 				}
 		} else {
@@ -99,7 +99,7 @@ public class StringAdapter extends BaseAdapter {
 		viewHolder.checkbox.setOnCheckedChangeListener(null);
 		viewHolder.checkbox.setChecked(state.get(position) != null);
 		viewHolder.checkbox.setId(position + CHECKBOX_INDEX);
-		viewHolder.name.setText(sex[position]);
+		viewHolder.name.setText(items[position]);
 		viewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -114,12 +114,12 @@ public class StringAdapter extends BaseAdapter {
 					flag = false;
 				}
 				if (flag) {
-					if (!sex[pos].equals("其他")) {
-						mSelectStrings.add(sex[pos]);
+					if (!items[pos].equals("其他")) {
+						mSelectStrings.add(items[pos]);
 						state.put(pos, true);
 					}
 				} else {
-					mSelectStrings.remove(sex[pos]);
+					mSelectStrings.remove(items[pos]);
 					state.remove(pos);
 				}
 			}
