@@ -69,8 +69,8 @@ public class PatrolLibAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		final SpecialTemplateField patrolExt = mLists.get(position);
-		viewHolder.name.setText(patrolExt.getFieldName());
+		final SpecialTemplateField field = mLists.get(position);
+		viewHolder.name.setText(field.getFieldName());
 		
 		// Replaced on each bind and bound to this position's field. Checking adds the field to
 		// both collections, and unchecking removes it from both.
@@ -82,23 +82,23 @@ public class PatrolLibAdapter extends BaseAdapter {
 					// Names are kept without duplicates. Two fields with the same name therefore
 					// share one entry in mSelList but have separate map entries.
 					if(mSelList != null && mSelList.size() > 0) {
-						if (!mSelList.contains(patrolExt.getFieldName())) {
-							mSelList.add(patrolExt.getFieldName());
+						if (!mSelList.contains(field.getFieldName())) {
+							mSelList.add(field.getFieldName());
 						}
 					} else {
-						mSelList.add(patrolExt.getFieldName());
+						mSelList.add(field.getFieldName());
 					}
-					mMaps.put(patrolExt.getFieldId(), patrolExt.getFieldName());
+					mMaps.put(field.getFieldId(), field.getFieldName());
 				} else {
 					// Removing an absent key or name is a no-op, so unchecking a field that was
 					// never recorded is harmless.
-					mMaps.remove(patrolExt.getFieldId());
-					mSelList.remove(patrolExt.getFieldName());
+					mMaps.remove(field.getFieldId());
+					mSelList.remove(field.getFieldName());
 				}
 			}
 		});
 		// The box shows whether this row's field is recorded, also when the row is recycled.
-		viewHolder.selCb.setChecked(mMaps.containsKey(patrolExt.getFieldId()));
+		viewHolder.selCb.setChecked(mMaps.containsKey(field.getFieldId()));
 		return convertView;
 	}
 	

@@ -25,8 +25,8 @@ public class ScheduleAdapter extends BaseAdapter  {
 	 * Keeps the given list itself. addData later swaps the reference without notifying, so callers
 	 * refresh the list view.
 	 */
-	public ScheduleAdapter(List<PlanExt> mInspectSets, Context context) {
-		this.mLists = mInspectSets;
+	public ScheduleAdapter(List<PlanExt> list, Context context) {
+		this.mLists = list;
 		this.mContext = context;
 	}
 
@@ -47,16 +47,16 @@ public class ScheduleAdapter extends BaseAdapter  {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ScheduleCache mls1Cache;
+		ScheduleCache cache;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.schedule_list_item, null);
-			mls1Cache = new ScheduleCache(convertView);
-			convertView.setTag(mls1Cache);
+			cache = new ScheduleCache(convertView);
+			convertView.setTag(cache);
 		} else {
-			mls1Cache = (ScheduleCache) convertView.getTag();
+			cache = (ScheduleCache) convertView.getTag();
 		}
 		PlanExt plan = mLists.get(position);
-		TextView starttime = mls1Cache.getTitle();
+		TextView starttime = cache.getTitle();
 		// The search cycle must be non-null. "week" and "month" show day ranges, and any other
 		// value is read as a daily hour:minute window.
 		if(plan.getSearchCycle().equals("week")){

@@ -43,8 +43,8 @@ public class SiteManageAdapter extends BaseAdapter {
 	 */
 	private Map<String, String> mStatus = new HashMap<String, String>();
 	
-	public SiteManageAdapter(List<TaskSectionExt> mInspectSets, Context context) {
-		this.mLists = mInspectSets;
+	public SiteManageAdapter(List<TaskSectionExt> list, Context context) {
+		this.mLists = list;
 		this.mContext = context;
 	}
 	@Override
