@@ -84,7 +84,6 @@ public class FirePersonAdapter extends BaseAdapter {
 		// Edit receives the captured AccountExt itself, not the button fields.
 		editbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				ParamButton button = (ParamButton) view;
 				((RoomPersonActivity) mContext).editPerson(user);
 			}
 		});
