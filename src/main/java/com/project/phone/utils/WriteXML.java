@@ -16,8 +16,8 @@ public class WriteXML {
 	public static List<NetworkTraffic> getNetworkTraffic(InputStream xml)
 			throws Exception {
 		// Stays null unless a START_DOCUMENT event is seen; callers treat null as unreadable.
-		List<NetworkTraffic> persons = null;
-		NetworkTraffic person = null;
+		List<NetworkTraffic> traffics = null;
+		NetworkTraffic traffic = null;
 		// 得到pull解析器
 		XmlPullParser pullParser = Xml.newPullParser();
 		try {
@@ -29,7 +29,7 @@ public class WriteXML {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					// 当前位置开始解析一个xml文档
-					persons = new ArrayList<NetworkTraffic>();
+					traffics = new ArrayList<NetworkTraffic>();
 					break;
 				case XmlPullParser.START_TAG:
 					// 当前位置解析到某个开始标签
@@ -37,30 +37,30 @@ public class WriteXML {
 						// The account is read by position, which matches saveNetworkTraffic writing
 						// account as the only attribute.
 						String account = pullParser.getAttributeValue(0); // 当前解析器所在的开始标签中的第一个属性值
-						person = new NetworkTraffic(); // 创建一个NetworkTraffic实例
-						person.setAccount(account);
+						traffic = new NetworkTraffic(); // 创建一个NetworkTraffic实例
+						traffic.setAccount(account);
 					}
-					// Child tags must sit inside a traffic element, since they fill the person created
+					// Child tags must sit inside a traffic element, since they fill the traffic created
 					// there.
 					if ("date".equals(pullParser.getName())) {
 						String date = pullParser.nextText();
-						person.setDate(date);
+						traffic.setDate(date);
 					}
 					if ("upload".equals(pullParser.getName())) {
 						String upload = pullParser.nextText();
-						person.setUpload(upload);
+						traffic.setUpload(upload);
 					}
 					if ("download".equals(pullParser.getName())) {
 						String download = pullParser.nextText();
-						person.setDownload(download);
+						traffic.setDownload(download);
 					}
 					if ("uia".equals(pullParser.getName())) {
 						String uia = pullParser.nextText();
-						person.setUia(uia);
+						traffic.setUia(uia);
 					}
 					if ("remark".equals(pullParser.getName())) {
 						String remark = pullParser.nextText();
-						person.setRemark(remark);
+						traffic.setRemark(remark);
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -68,8 +68,8 @@ public class WriteXML {
 					if ("traffic".equals(pullParser.getName())) {
 						// A record is added only at its closing tag, so a last element without one is
 						// not returned.
-						persons.add(person); // 如果遇到traffic结束标签时，则把person对象添加到集合中
-						person = null;
+						traffics.add(traffic); // 如果遇到traffic结束标签时，则把traffic对象添加到集合中
+						traffic = null;
 					}
 					break;
 				default:
@@ -82,11 +82,11 @@ public class WriteXML {
 			// The stream is closed also when parsing throws.
 			xml.close(); // 关闭输入流
 		}
-		return persons;
+		return traffics;
 	}
 
 	// 记录APP流量数据
-	public synchronized static void saveNetworkTraffic(List<NetworkTraffic> persons,
+	public synchronized static void saveNetworkTraffic(List<NetworkTraffic> traffics,
 			OutputStream out) throws Exception {
 		try {
 			// XmlSerializer对象
@@ -98,24 +98,24 @@ public class WriteXML {
 			// Every record is written under one traffics root, which is what the parser expects.
 			serializer.startTag(null, "traffics");
 			// 遍历List集合，进行xml文件写入操作
-			for (NetworkTraffic person : persons) {
+			for (NetworkTraffic traffic : traffics) {
 				serializer.startTag(null, "traffic"); // 开始标签
-				serializer.attribute(null, "account", person.getAccount()); // 设置节点属性
+				serializer.attribute(null, "account", traffic.getAccount()); // 设置节点属性
 				serializer.startTag(null, "date"); // 开始标签
 				// Date, upload, download and uia must be non-null, because toString is called on them.
-				serializer.text(person.getDate().toString()); // 设置文本内容
+				serializer.text(traffic.getDate().toString()); // 设置文本内容
 				serializer.endTag(null, "date"); // 结束标签
 				serializer.startTag(null, "upload"); // 开始标签
-				serializer.text(person.getUpload().toString()); // 设置文本内容
+				serializer.text(traffic.getUpload().toString()); // 设置文本内容
 				serializer.endTag(null, "upload"); // 结束标签
 				serializer.startTag(null, "download"); // 开始标签
-				serializer.text(person.getDownload().toString()); // 设置文本内容
+				serializer.text(traffic.getDownload().toString()); // 设置文本内容
 				serializer.endTag(null, "download"); // 结束标签
 				serializer.startTag(null, "uia"); // 开始标签
-				serializer.text(person.getUia().toString()); // 设置文本内容
+				serializer.text(traffic.getUia().toString()); // 设置文本内容
 				serializer.endTag(null, "uia"); // 结束标签
 				serializer.startTag(null, "remark"); // 开始标签
-				serializer.text(person.getRemark()); // 设置文本内容
+				serializer.text(traffic.getRemark()); // 设置文本内容
 				serializer.endTag(null, "remark"); // 结束标签
 				serializer.endTag(null, "traffic"); // 结束标签
 			}
