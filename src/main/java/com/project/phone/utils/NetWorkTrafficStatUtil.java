@@ -282,8 +282,7 @@ public class NetWorkTrafficStatUtil {
 	public static String getFirstTotalTxBytes(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
-		String TotalTxBytes = preferences.getString("TotalTxBytes", "0");
-		return TotalTxBytes;
+		return preferences.getString("TotalTxBytes", "0");
 	}
 
 	public static void setFirstTotalRxBytes(Context context, String TotalRxBytes) {
@@ -297,8 +296,7 @@ public class NetWorkTrafficStatUtil {
 	public static String getFirstTotalRxBytes(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
-		String TotalRxBytes = preferences.getString("TotalRxBytes", "0");
-		return TotalRxBytes;
+		return preferences.getString("TotalRxBytes", "0");
 	}
 
 	/**
@@ -307,8 +305,7 @@ public class NetWorkTrafficStatUtil {
 	public static String getAccount(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE);
-		String username = preferences.getString("account", "0");
-		return username;
+		return preferences.getString("account", "0");
 	}
 
 	/**
