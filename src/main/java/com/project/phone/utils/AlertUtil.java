@@ -40,10 +40,10 @@ import java.util.List;
 public class AlertUtil {
 	
 	public static void listAlert(final Context context, final String siteTypeId, final String siteTypeName, final String orgId){
-		String[] arrayFruit = new String[] { "修改", "删除" };
+		String[] items = new String[] { "修改", "删除" };
 		View view = View.inflate(context, R.layout.dialog_list, null);
 		ListView mLV = (ListView) view.findViewById(R.id.dialog_list_view);
-		StringAdapter adapter = new StringAdapter(context, arrayFruit, false);
+		StringAdapter adapter = new StringAdapter(context, items, false);
 		mLV.setAdapter(adapter);
 		final AlertDialog ad = new Builder(context).create();
 		ad.setView(view, 0, 0, 0, 0);
@@ -109,11 +109,8 @@ public class AlertUtil {
 			final CameraActivity cameraActivity, final Intent intent, final String taskId,final SiteResult site,String tips,String fault,String faultDes) {
 		final CameraActivity ca = cameraActivity;
 		final Intent i = intent;
-		final String tips2 = tips;
 		String finalinfo="设备:"+site.getSiteTypeName()+"\n位置:"+site.getAddress()+"\n" +
-				"二维码:"+site.getQrCode()+"\n检查内容:"+tips2;
-		final Intent finalintent=intent;
-		final CameraActivity finalCameraActivity=cameraActivity;
+				"二维码:"+site.getQrCode()+"\n检查内容:"+tips;
 		SharedPreferences sp = cameraActivity.getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE);
 		// workerid is "" when nothing is stored under that key.
@@ -127,7 +124,7 @@ public class AlertUtil {
 		msgTxt.setVisibility(View.VISIBLE);
 		// The fault section is shown only when the description has non-whitespace text.
 		if (faultDes != null && !TextUtils.isEmpty(faultDes.trim())) {
-			View lineView = (View) view.findViewById(R.id.fault_line);
+			View lineView = view.findViewById(R.id.fault_line);
 			TextView faultTxt1 = (TextView) view.findViewById(R.id.fault_txt1);
 			faultTxt1.setVisibility(View.VISIBLE);
 			TextView faultTxt = (TextView) view.findViewById(R.id.fault_txt);
@@ -173,7 +170,7 @@ public class AlertUtil {
 			public void onClick(View v) {
 				// This dialog stays open behind the fault list. Only that list's Sure button
 				// finishes the activity.
-				showSelectErrDiaolog(finalCameraActivity,finalintent,site.getQrCode(),site.getSiteId(),fault,site.getUuid(),taskId);
+				showSelectErrDiaolog(cameraActivity,intent,site.getQrCode(),site.getSiteId(),fault,site.getUuid(),taskId);
 
 			}
 		});
@@ -251,12 +248,11 @@ public class AlertUtil {
 			@Override
 			public void onClick(View v) {
 				// Replaces the list's adapter with a fresh multi-select one over the same entries.
-				StringAdapter adapter = (StringAdapter) mLV.getAdapter();
-				StringAdapter adapter2 = new StringAdapter(context, errorArr,
+				StringAdapter adapter = new StringAdapter(context, errorArr,
 						true);
-				mLV.setAdapter(adapter2);
-				adapter2.setmSelectStrings();
-				adapter2.notifyDataSetChanged();
+				mLV.setAdapter(adapter);
+				adapter.setmSelectStrings();
+				adapter.notifyDataSetChanged();
 				ad.dismiss();
 			}
 		});
