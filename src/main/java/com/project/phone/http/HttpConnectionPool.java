@@ -25,6 +25,7 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HeaderElementIterator;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -116,7 +117,7 @@ public class HttpConnectionPool
 		HttpParams httpParams = httpClient.getParams();
 		// These run after the constructor's timeout arguments were applied, so the 30000 ms values
 		// take precedence on the client's parameters.
-		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		// Every request passes localContext, so cookies received through any instance go out with
 		// every later request.
@@ -161,7 +162,7 @@ public class HttpConnectionPool
 	 */
 	public <T> T doHttpRequest(String webService,String params, Class<T> t) throws Exception {  
         HttpPost post =  getHttpPost(webService,params);
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         T rs =null;
 
@@ -169,7 +170,7 @@ public class HttpConnectionPool
         	//执行请求，获取服务器发还的相应对象 
         	HttpResponse resp = httpClient.execute(post,localContext); 
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 
@@ -204,7 +205,7 @@ public class HttpConnectionPool
 	 */
 	public <T> T doHttpRequest(String webService,String params, Type type) throws Exception {  
         HttpPost post =  getHttpPost(webService,params);
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         T rs =null;
 
@@ -212,7 +213,7 @@ public class HttpConnectionPool
         	//执行请求，获取服务器发还的相应对象 
         	HttpResponse resp = httpClient.execute(post,localContext); 
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 
@@ -254,7 +255,7 @@ public class HttpConnectionPool
         post.setHeader("x-channel-id", "2");   //默认写死
         encapParams(params, post);
         
-        HttpConnectionParams.setConnectionTimeout(post.getParams(), 30000);
+        HttpConnectionParams.setConnectionTimeout(post.getParams(), CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(post.getParams(), 30000);
         
         String rs =null;
@@ -264,7 +265,7 @@ public class HttpConnectionPool
         	
         	HttpResponse resp = httpClient.execute(post,localContext);
         	//检查响应状态是否正常，若正常则读取数据
-        	if(resp.getStatusLine().getStatusCode()==200) 
+        	if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) 
         	{ 
         		//获取响应内容实体对象
         		HttpEntity resEntityGet = resp.getEntity(); 
@@ -332,7 +333,7 @@ public class HttpConnectionPool
 		byte[] resp=null;
 		HttpGet request =new HttpGet(url);
 		// 连接超时
-		HttpConnectionParams.setConnectionTimeout(request.getParams(), 30000);
+		HttpConnectionParams.setConnectionTimeout(request.getParams(), CONNECTION_TIMEOUT);
 		// 读取超时
 		HttpConnectionParams.setSoTimeout(request.getParams(), 30000);
 		

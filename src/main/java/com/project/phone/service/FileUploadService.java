@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -67,7 +68,7 @@ public class FileUploadService extends Service {
 	
 	private List<String> mAddingSiteUuids = new ArrayList<String>(); //正在添加的位置uuid
 	
-	private boolean mFlag = false;
+	private boolean mBusinessFlag = false;
 	
 	private boolean mTrainFlag = false;
 	
@@ -88,10 +89,10 @@ public class FileUploadService extends Service {
 			uploadPic(path, 2);
 			File fPic = new File(path);
 			File[] files = fPic.listFiles();
-			if (files != null && files.length == 0 && !mFlag) {
-				mFlag = true;
+			if (files != null && files.length == 0 && !mBusinessFlag) {
+				mBusinessFlag = true;
 				//上传业务服务
-				SavePatrol();
+				SaveBusiness();
 			}
 			
 			String path2 = MyFileUtils.getUploadFaultPath(FileUploadService.this);
@@ -248,9 +249,9 @@ public class FileUploadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Intent localIntent = new Intent(FileUploadService.this,
+		Intent intent = new Intent(FileUploadService.this,
 				FileUploadService.class);
-		startService(localIntent);
+		startService(intent);
 	}
 
 	public synchronized void uploadPic(String path, int flag) {
@@ -271,7 +272,7 @@ public class FileUploadService extends Service {
 		}
 	}
 
-	private synchronized void SavePatrol() {
+	private synchronized void SaveBusiness() {
 		String orgId = getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE).getString("workerid", "0");
 		Uri uri = Uri.withAppendedPath(FireTable.Business.CONTENT_URI, "");
@@ -295,7 +296,7 @@ public class FileUploadService extends Service {
 		}
 		
 		if(index == 0){
-			mFlag = false;
+			mBusinessFlag = false;
 		}else{
 			Uri uri1 = Uri.withAppendedPath(FireTable.BusinessDetail.CONTENT_URI, "");
 			List<SpecialCheckDetailExt> list = new ArrayList<SpecialCheckDetailExt>();
@@ -304,7 +305,7 @@ public class FileUploadService extends Service {
 						new String[] {orgId}, null);
 				if (cursor.moveToFirst()) {
 					do {
-						SpecialCheckDetailExt c = ContentValuesUtil.convertBusinessDetail1(cursor);
+						SpecialCheckDetailExt c = ContentValuesUtil.convertBusinessDetail(cursor);
 						c.setFileIds(mFileIdDateMap.get(c.getDetailId()));
 						c.setSubmitState("update");
 						list.add(c);
@@ -465,7 +466,7 @@ public class FileUploadService extends Service {
 		protected ResponseMdl<SpecialCheckExt> doInBackground(Object... params) {
 			ResponseMdl<SpecialCheckExt> result = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,getServiceUrl());
 				result = service.doEndSpecialCheck((SpecialCheckExt)params[0]);
 			} catch (Exception e) {
@@ -533,7 +534,7 @@ public class FileUploadService extends Service {
 		    		
 				}
 			}
-			mFlag = false;
+			mBusinessFlag = false;
 		}
 	}
 
@@ -544,12 +545,12 @@ public class FileUploadService extends Service {
 			ResponseMdl<Integer> result = null;
 			try {
 				train = (FireDrill)params[0];
-				FireDrillService service = (FireDrillService) ServerUtil
+				FireDrillService service = ServerUtil
 						.getService(FireDrillService.class,getServiceUrl());
-				Gson gson1 = new GsonBuilder()
+				Gson gson = new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss")
 				.create();
-				System.out.println("train_fileIds:" + train.getFilesId() + "||gson:" + gson1.toJson(train).toString());
+				System.out.println("train_fileIds:" + train.getFilesId() + "||gson:" + gson.toJson(train).toString());
 				result = service.insert(train);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -590,7 +591,7 @@ public class FileUploadService extends Service {
 		@Override
 		protected ResponseMdl<SiteExt> doInBackground(Object... params) {
 			try {
-				SiteService service = (SiteService) ServerUtil
+				SiteService service = ServerUtil
 						.getService(SiteService.class,getServiceUrl());
 				SiteExt site = new SiteExt();
 				site.setQrCode(info.getQrCode());
@@ -601,10 +602,10 @@ public class FileUploadService extends Service {
 				List<SiteType> siteTypeList = new ArrayList<SiteType>();
 				if(!TextUtils.isEmpty(siteTypeIds)){
 					if(siteTypeIds.contains(",")){
-						String[] str = siteTypeIds.split(",");
-						for(int i = 0; i < str.length; i++){
+						String[] ids = siteTypeIds.split(",");
+						for(int i = 0; i < ids.length; i++){
 							SiteType siteType = new SiteType();
-							siteType.setSiteTypeId(str[i]);
+							siteType.setSiteTypeId(ids[i]);
 							siteTypeList.add(siteType);
 						}
 					}else{
@@ -618,10 +619,10 @@ public class FileUploadService extends Service {
 				List<PlanExt> planList = new ArrayList<PlanExt>();
 				if(!TextUtils.isEmpty(planIds)){
 					if(planIds.contains(",")){
-						String[] str = planIds.split(",");
-						for(int i = 0; i < str.length; i++){
+						String[] ids = planIds.split(",");
+						for(int i = 0; i < ids.length; i++){
 							PlanExt plan = new PlanExt();
-							plan.setPlanId(str[i]);
+							plan.setPlanId(ids[i]);
 							planList.add(plan);
 						}						
 					}else{
@@ -666,16 +667,16 @@ public class FileUploadService extends Service {
 		private String siteId;
 		private PatrolSaveExt patrol;
 		
-		public PatrolSaveTask(String picName, PatrolSaveExt siteHistory) {
-			this.siteId = picName;
-			this.patrol = siteHistory;
+		public PatrolSaveTask(String siteId, PatrolSaveExt patrol) {
+			this.siteId = siteId;
+			this.patrol = patrol;
 		}
 
 		@Override
 		protected ResponseMdl<Patrol> doInBackground(Object... params) {
 			ResponseMdl<Patrol> result = null;
 			try {
-				PatrolService service = (PatrolService) ServerUtil.getService(
+				PatrolService service = ServerUtil.getService(
 						PatrolService.class,getServiceUrl());
 				result = service.save((Patrol)params[0]);
 			} catch (Exception e) {
@@ -764,8 +765,8 @@ public class FileUploadService extends Service {
 		boolean isMulti = false;
 		int index;
 
-		public UploadTask(boolean b, int index) {
-			isMulti = b;
+		public UploadTask(boolean isMulti, int index) {
+			this.isMulti = isMulti;
 			this.index = index;
 		}
 
@@ -793,15 +794,15 @@ public class FileUploadService extends Service {
 				httpPost.setEntity(mulentity);
 				HttpResponse response = httpclient.execute(httpPost);
 				int status = response.getStatusLine().getStatusCode();
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					if (response.getEntity() != null) {
 						String rs = EntityUtils.toString(response.getEntity());
 						try {
-							JSONObject obj = new JSONObject(rs);
-							String code = obj.getString("responseCode");
+							JSONObject json = new JSONObject(rs);
+							String code = json.getString("responseCode");
 							if (code.equals("000000")) {
-								JSONObject obj1 = obj.getJSONObject("responseContext");
-								fileId = obj1.getString("data");
+								JSONObject responseContext = json.getJSONObject("responseContext");
+								fileId = responseContext.getString("data");
 								if (url != null && !url.toString().isEmpty()) {
 									if (isMulti) {
 										String key;
@@ -852,8 +853,8 @@ public class FileUploadService extends Service {
 											}
 										}
 									} else {
-										PatrolSaveExt obj2 = (PatrolSaveExt) params[3];
-										obj2.setPicName((String) params[4]);
+										PatrolSaveExt patrol = (PatrolSaveExt) params[3];
+										patrol.setPicName((String) params[4]);
 									}
 								}
 							}

@@ -227,7 +227,7 @@ public class FireService extends Service {
                             ResponseMdl<Message> resp = null;
                             try {
                                 MessageService service
-                                        = (MessageService) ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
+                                        = ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
                                 resp = service.isExistNewAnnouncement(messageId);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -282,9 +282,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteResult obj = ContentValuesUtil.convertSite(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteUpdateDate(obj.getUpdateDate());
+                SiteResult site = ContentValuesUtil.convertSite(cursor);
+                if (site.getUpdateDate() != null) {
+                    sync.setSiteUpdateDate(site.getUpdateDate());
                 }
             }
         } finally {
@@ -300,9 +300,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteTypeExt obj = ContentValuesUtil.convertSiteType(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteTypeUpdateDate(obj.getUpdateDate());
+                SiteTypeExt siteType = ContentValuesUtil.convertSiteType(cursor);
+                if (siteType.getUpdateDate() != null) {
+                    sync.setSiteTypeUpdateDate(siteType.getUpdateDate());
                 }
             }
         } finally {
@@ -317,9 +317,9 @@ public class FireService extends Service {
             cursor = getContentResolver().query(uri, null, null, null, "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteInspectContent obj = ContentValuesUtil.convertInspectInfo(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteInspectContentUpdateDate(obj.getUpdateDate());
+                SiteInspectContent content = ContentValuesUtil.convertInspectInfo(cursor);
+                if (content.getUpdateDate() != null) {
+                    sync.setSiteInspectContentUpdateDate(content.getUpdateDate());
                 }
             }
         } finally {
@@ -334,9 +334,9 @@ public class FireService extends Service {
             cursor = getContentResolver().query(uri, null, null, null, "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                SiteFaultDescription obj = ContentValuesUtil.convertSiteFault(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setSiteFaultDescriptionUpdateDate(obj.getUpdateDate());
+                SiteFaultDescription description = ContentValuesUtil.convertSiteFault(cursor);
+                if (description.getUpdateDate() != null) {
+                    sync.setSiteFaultDescriptionUpdateDate(description.getUpdateDate());
                 }
             }
         } finally {
@@ -352,9 +352,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                FaultExt obj = ContentValuesUtil.convertFault(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setFaultUpdateDate(obj.getUpdateDate());
+                FaultExt fault = ContentValuesUtil.convertFault(cursor);
+                if (fault.getUpdateDate() != null) {
+                    sync.setFaultUpdateDate(fault.getUpdateDate());
                 }
             }
         } finally {
@@ -370,9 +370,9 @@ public class FireService extends Service {
                     "updateTime" + " desc");
 
             if (cursor.moveToFirst()) {
-                PlanExt obj = ContentValuesUtil.convertPlan(cursor);
-                if (obj.getUpdateDate() != null) {
-                    sync.setPlanUpdateDate(obj.getUpdateDate());
+                PlanExt plan = ContentValuesUtil.convertPlan(cursor);
+                if (plan.getUpdateDate() != null) {
+                    sync.setPlanUpdateDate(plan.getUpdateDate());
                 }
             }
         } finally {
@@ -414,10 +414,10 @@ public class FireService extends Service {
                 model = model + list.get(i).getModel() + ",";
             }
             model = model.substring(0, model.lastIndexOf(","));
-            Intent intent1 = new Intent(this, OfflineDialog.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("model", model);
-            startActivity(intent1);
+            Intent intent = new Intent(this, OfflineDialog.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("model", model);
+            startActivity(intent);
         }
     }
 
@@ -444,15 +444,13 @@ public class FireService extends Service {
         @Override
         protected ResponseMdl<DataSyncExt> doInBackground(Void... arg0) {
             try {
-                Class<DataSyncService> c = DataSyncService.class;
                 // The base URL comes from the package-named preferences and is "" when unset.
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                DataSyncService service = (DataSyncService) ServerUtil.getService(c, serviceUrl);
+                DataSyncService service = ServerUtil.getService(DataSyncService.class, serviceUrl);
                 // This runs on the background thread, so the local queries in checkSqlData stay
                 // off the main thread.
                 DataSyncExt ext = checkSqlData();
-                ResponseMdl<DataSyncExt> resp = service.checkDataSync(ext);
-                return resp;
+                return service.checkDataSync(ext);
             } catch (Exception e) {
                 System.out.println("检查离线包是否有更新出错" + e.getMessage());
                 e.printStackTrace();
@@ -531,9 +529,8 @@ public class FireService extends Service {
     private void setTaskData(String userId, String orgId, String searchCycle) {
         try {
             ResponseMdl<List<TaskSectionExt>> data = null;
-            Class<TaskSectionService> c = TaskSectionService.class;
             String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-            TaskSectionService service = (TaskSectionService) ServerUtil.getService(c, serviceUrl);
+            TaskSectionService service = ServerUtil.getService(TaskSectionService.class, serviceUrl);
             TaskSectionExt patrol = new TaskSectionExt();
             patrol.setOrgId(orgId);
             patrol.setSearchCycle(searchCycle);
@@ -662,15 +659,13 @@ public class FireService extends Service {
         @Override
         protected ResponseMdl<List<PlanExt>> doInBackground(Void... arg0) {
             try {
-                Class<PlanService> c = PlanService.class;
                 String serviceUrl = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SERVICEURL", "");
-                PlanService service = (PlanService) ServerUtil.getService(c, serviceUrl);
+                PlanService service = ServerUtil.getService(PlanService.class, serviceUrl);
                 Plan plan = new Plan();
                 SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
                 String orgId = sp.getString("workerid", "0");
                 plan.setOrgId(orgId);
-                ResponseMdl<List<PlanExt>> resp = service.find(plan);
-                return resp;
+                return service.find(plan);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -68,7 +68,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						com.project.api.service.server.SiteService service = (com.project.api.service.server.SiteService) ServerUtil
+						com.project.api.service.server.SiteService service = ServerUtil
 								.getService(com.project.api.service.server.SiteService.class, getServiceUrl());
 						SiteExt ext = new SiteExt();
 						ext.setOrgId(orgId);
@@ -107,26 +107,26 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteExt siteType = result.get(i);
+										SiteExt site = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteTypeName", siteType.getSiteTypeName());
-										values.put("searchCycle", siteType.getSearchCycle());
-										values.put("orgId", siteType.getOrgId());
-										values.put("siteId", siteType.getSiteId());
-										values.put("address", siteType.getAddress());
+										values.put("siteTypeId", site.getSiteTypeId());
+										values.put("siteTypeName", site.getSiteTypeName());
+										values.put("searchCycle", site.getSearchCycle());
+										values.put("orgId", site.getOrgId());
+										values.put("siteId", site.getSiteId());
+										values.put("address", site.getAddress());
 										// A fresh random uuid per insert, so the same site gets a
 										// new uuid on every refresh.
 										values.put("uuid", UUID.randomUUID().toString());
-										values.put("qrCode", siteType.getQrCode());
-										if (siteType.getUpdateDate() != null) {
+										values.put("qrCode", site.getQrCode());
+										if (site.getUpdateDate() != null) {
 											// A new formatter per row because SimpleDateFormat is
 											// not thread-safe and these threads may run at once.
 											// The pattern gives 19 characters on a 24-hour clock
 											// in the device's default time zone. A null updateDate
 											// leaves the column unset.
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(site.getUpdateDate()));
 
 										}
 
@@ -194,8 +194,8 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						com.project.api.service.server.SiteTypeService service = (SiteTypeService) ServerUtil
-								.getService(com.project.api.service.server.SiteTypeService.class, getServiceUrl());
+						SiteTypeService service = ServerUtil
+								.getService(SiteTypeService.class, getServiceUrl());
 						SiteTypeExt type = new SiteTypeExt();
 						SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences("userinfo",
 								Context.MODE_PRIVATE);
@@ -297,7 +297,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						SiteInspectContentService service = (SiteInspectContentService) ServerUtil
+						SiteInspectContentService service = ServerUtil
 								.getService(SiteInspectContentService.class, getServiceUrl());
 						SiteInspectContent des = new SiteInspectContent();
 
@@ -323,13 +323,13 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteInspectContent siteType = result.get(i);
+										SiteInspectContent content = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteInspectContent", siteType.getInspectContent());
-										if (siteType.getUpdateDate() != null) {
+										values.put("siteTypeId", content.getSiteTypeId());
+										values.put("siteInspectContent", content.getInspectContent());
+										if (content.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(content.getUpdateDate()));
 
 										}
 
@@ -392,7 +392,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						SiteFaultDescriptionService service = (SiteFaultDescriptionService) ServerUtil.getService(
+						SiteFaultDescriptionService service = ServerUtil.getService(
 								SiteFaultDescriptionService.class, getServiceUrl());
 						SiteFaultDescription des = new SiteFaultDescription();
 
@@ -418,13 +418,13 @@ public class SiteService extends Service {
 								if (result != null && result.size() > 0) {
 
 									for (int i = 0; i < result.size(); i++) {
-										SiteFaultDescription siteType = result.get(i);
+										SiteFaultDescription description = result.get(i);
 										ContentValues values = new ContentValues();
-										values.put("siteTypeId", siteType.getSiteTypeId());
-										values.put("siteFaultDesc", siteType.getFaultDescription());
-										if (siteType.getUpdateDate() != null) {
+										values.put("siteTypeId", description.getSiteTypeId());
+										values.put("siteFaultDesc", description.getFaultDescription());
+										if (description.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(description.getUpdateDate()));
 
 										}
 
@@ -485,7 +485,7 @@ public class SiteService extends Service {
 
 					@Override
 					public void run() {
-						FaultService service = (FaultService) ServerUtil.getService(FaultService.class,
+						FaultService service = ServerUtil.getService(FaultService.class,
 								getServiceUrl());
 						FaultExt fault = new FaultExt();
 						fault.setOrgId(orgId);
@@ -515,14 +515,14 @@ public class SiteService extends Service {
 								if (faultExt != null && faultExt.size() > 0) {
 
 									for (int i = 0; i < faultExt.size(); i++) {
-										FaultExt siteType = faultExt.get(i);
+										FaultExt info = faultExt.get(i);
 										ContentValues values = new ContentValues();
-										values.put("orgId", siteType.getOrgId());
-										values.put("qrCode", siteType.getQrCode());
-										values.put("patrolDes", siteType.getPatrolDes());
-										if (siteType.getUpdateDate() != null) {
+										values.put("orgId", info.getOrgId());
+										values.put("qrCode", info.getQrCode());
+										values.put("patrolDes", info.getPatrolDes());
+										if (info.getUpdateDate() != null) {
 											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-											values.put("updateTime", sdf.format(siteType.getUpdateDate()));
+											values.put("updateTime", sdf.format(info.getUpdateDate()));
 
 										}
 
@@ -589,7 +589,7 @@ public class SiteService extends Service {
 					@Override
 					public void run() {
 
-						PlanService service = (PlanService) ServerUtil.getService(PlanService.class, getServiceUrl());
+						PlanService service = ServerUtil.getService(PlanService.class, getServiceUrl());
 
 						Plan plan = new Plan();
 						SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences("userinfo",
@@ -710,7 +710,7 @@ public class SiteService extends Service {
 						// Each cycle has its own try, so a failed "month" fetch still lets "day"
 						// run.
 						try {
-							TaskSectionService service = (TaskSectionService) ServerUtil
+							TaskSectionService service = ServerUtil
 									.getService(TaskSectionService.class, getServiceUrl());
 
 							TaskSectionExt patrol = new TaskSectionExt();
@@ -846,8 +846,7 @@ public class SiteService extends Service {
 	public String getServiceUrl() {
 		SharedPreferences sharedPreferences = SiteService.this.getSharedPreferences(SiteService.this.getPackageName(),
 				Context.MODE_PRIVATE);
-		String serviceUrl = sharedPreferences.getString("SERVICEURL", "");
-		return serviceUrl;
+		return sharedPreferences.getString("SERVICEURL", "");
 	}
 
 }
