@@ -407,7 +407,7 @@ public class CameraManager implements AutoFocusCallback {
 							protected ResponseMdl<String> doInBackground(Void... params) {
 								ResponseMdl<String> rs = null;
 								try {
-									AccountService as = (AccountService) ServerUtil.getService(AccountService.class,HttpAPI.BASE_LOGIN_URL);
+									AccountService as = ServerUtil.getService(AccountService.class,HttpAPI.BASE_LOGIN_URL);
 									rs=as.getSysTime();
 							} catch (Exception e) {
 								e.printStackTrace();

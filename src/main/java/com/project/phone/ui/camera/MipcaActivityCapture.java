@@ -271,7 +271,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 						@Override
 						protected ResponseMdl<String> doInBackground(Void... arg0) {
 							try {
-								SiteService service = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+								SiteService service = ServerUtil.getService(SiteService.class, getServiceUrl());
 								SiteExt param = new SiteExt();
 								SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 								String orgId = sp.getString("workerid", "0");
@@ -321,7 +321,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 						@Override
 						protected ResponseMdl<String> doInBackground(Void... arg0) {
 							try {
-								SiteService service = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+								SiteService service = ServerUtil.getService(SiteService.class, getServiceUrl());
 								SiteExt param = new SiteExt();
 								SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 								String orgId = sp.getString("workerid", "0");
@@ -531,7 +531,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 		protected ResponseMdl<List<SiteExt>> doInBackground(Object... params) {
 			ResponseMdl<List<SiteExt>> response = null;
 			try {
-				SiteService ws = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+				SiteService ws = ServerUtil.getService(SiteService.class, getServiceUrl());
 				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId = sp.getString("workerid", "0");
 				PatrolExt param = new PatrolExt();
@@ -567,12 +567,12 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 				            @Override
 				            protected ResponseMdl<List<SiteInspectContent>> doInBackground(Void... params) {
 				            	try {
-				            		SiteInspectContentService ws = (SiteInspectContentService) ServerUtil.getService(SiteInspectContentService.class, getServiceUrl());
+				            		SiteInspectContentService ws = ServerUtil.getService(SiteInspectContentService.class, getServiceUrl());
 									SiteInspectContent param = new SiteInspectContent();
 									param.setSiteTypeId(siteTypeId);
 									
 									
-									FaultService faultService = (FaultService)ServerUtil.getService(FaultService.class, getServiceUrl());
+									FaultService faultService = ServerUtil.getService(FaultService.class, getServiceUrl());
 									FaultExt faultPara = new FaultExt();
 									faultPara.setSiteId(site.getSiteId());
 									faultPara.setPatrolState(1);
@@ -586,7 +586,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 										}
 									}
 									
-									SiteFaultDescriptionService ws2 = (SiteFaultDescriptionService) ServerUtil.getService(SiteFaultDescriptionService.class, getServiceUrl());
+									SiteFaultDescriptionService ws2 = ServerUtil.getService(SiteFaultDescriptionService.class, getServiceUrl());
 									SiteFaultDescription param2 = new SiteFaultDescription();
 									param2.setSiteTypeId(siteTypeId);
 									ResponseMdl<List<SiteFaultDescription>> response2 = ws2.find(param2);

@@ -273,7 +273,7 @@ public class SiteActivity extends BaseActivity {
 							ResponseMdl<String> result = null;
 							try {
 								// 公网
-								AccountService service = (AccountService) ServerUtil
+								AccountService service = ServerUtil
 										.getService(AccountService.class,
 												HttpAPI.BASE_LOGIN_URL);
 								result = service.getSysTime();
@@ -588,7 +588,7 @@ public class SiteActivity extends BaseActivity {
 		protected ResponseMdl<List<SiteExt>> doInBackground(Object... params) {
 			ResponseMdl<List<SiteExt>> result = null;
 			try {
-				SiteService service = (SiteService) ServerUtil.getService(
+				SiteService service = ServerUtil.getService(
 						SiteService.class, getServiceUrl());
 				SharedPreferences userInfo = getSharedPreferences(
 						"userinfo", MODE_PRIVATE);
@@ -695,7 +695,7 @@ public class SiteActivity extends BaseActivity {
 		protected ResponseMdl<Integer> doInBackground(String... params) {
 			ResponseMdl<Integer> result = null;
 			try {
-				SiteService service = (SiteService) ServerUtil.getService(
+				SiteService service = ServerUtil.getService(
 						SiteService.class, getServiceUrl());
 				// Only the site id is sent. The org and task ids are stored but not used by this
 				// call.

@@ -92,7 +92,7 @@ public class SiteTypeActivity extends BaseActivity {
 				String... params) {
 			ResponseMdl<List<SiteType>> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt siteType = new SiteTypeExt();
 				SharedPreferences sp = getSharedPreferences("userinfo", 0);
 				String workerId = sp.getString("workerid", "0");
@@ -207,7 +207,7 @@ public class SiteTypeActivity extends BaseActivity {
 		protected ResponseMdl<Integer> doInBackground(String... params) {
 			ResponseMdl<Integer> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt site=new SiteTypeExt();
 				SharedPreferences sp = getSharedPreferences("userinfo", 0);
 				String workerId = sp.getString("workerid", "0");
@@ -305,7 +305,7 @@ public class SiteTypeActivity extends BaseActivity {
 		protected ResponseMdl<Integer> doInBackground(String... params) {
 			ResponseMdl<Integer> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				result=service.delete(params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();

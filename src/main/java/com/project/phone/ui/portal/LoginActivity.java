@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity {
 		protected ResponseMdl<AccountExt> doInBackground(Object... params) {
 			ResponseMdl<AccountExt> mdl = null;
 			try {
-				AccountService service = (AccountService) ServerUtil.getService(
+				AccountService service = ServerUtil.getService(
 						AccountService.class, HttpAPI.BASE_LOGIN_URL);
 				mdl = service.doLogin(
 						loginUserName.getText().toString().trim(),
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity {
 		protected ResponseMdl<String> doInBackground(Object... params) {
 			ResponseMdl<String> newVersion = null;
 			try {
-				VersionLogService service = (VersionLogService) ServerUtil.getService(
+				VersionLogService service = ServerUtil.getService(
 						VersionLogService.class, HttpAPI.BASE_LOGIN_URL);
 				newVersion = service.getNewVersion(1);
 			} catch (Exception e) {
