@@ -706,7 +706,7 @@ public class CaptureActivity extends BaseActivity implements
                                     FaultExt faultQuery = new FaultExt();
                                     faultQuery.setSiteId(site.getSiteId());
                                     faultQuery.setPatrolState(1);
-                                    ResponseMdl<List<FaultExt>> faults = (ResponseMdl<List<FaultExt>>) faultService
+                                    ResponseMdl<List<FaultExt>> faults = faultService
                                             .find(faultQuery);
                                     if (faults != null && faults.isSuccess()) {
                                         List<FaultExt> faultList = faults
@@ -723,7 +723,7 @@ public class CaptureActivity extends BaseActivity implements
                                             .getService(SiteFaultDescriptionService.class,getServiceUrl());
                                     SiteFaultDescription faultDesc = new SiteFaultDescription();
                                     faultDesc.setSiteTypeId(siteTypeId);
-                                    ResponseMdl<List<SiteFaultDescription>> faultDescRs = (ResponseMdl<List<SiteFaultDescription>>) faultDescService
+                                    ResponseMdl<List<SiteFaultDescription>> faultDescRs = faultDescService
                                             .find(faultDesc);
                                     if (faultDescRs != null
                                             && faultDescRs.isSuccess()) {

@@ -69,10 +69,10 @@ public class ScanSiteActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			mSite = (SiteResult) bundle.get("site");
-			String tip = (String) bundle.getString("tip");
-			String faultDes = (String) bundle.getString("faultDes");
-			mTaskId = (String) bundle.getString("taskId");
-			mFault = (String) bundle.getString("fault");
+			String tip = bundle.getString("tip");
+			String faultDes = bundle.getString("faultDes");
+			mTaskId = bundle.getString("taskId");
+			mFault = bundle.getString("fault");
 			if (mSite != null) {
 				mSiteNameTxt.setText(mSite.getSiteTypeName());
 				mAddrTxt.setText("位置："+mSite.getAddress());
