@@ -92,7 +92,7 @@ public abstract class BaseActivity extends ActivityGroup implements
 		String result = null;
 		// Uses the preferences file named after the package. Returns "" rather than null when no
 		// URL has been saved.
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		result = sp.getString("SERVICEURL", "");
 		return result;
 	}
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends ActivityGroup implements
 
 	public String getUserId_2() {
 		String result = null;
-		SharedPreferences shar = getSharedPreferences("userinfo", 0);
+		SharedPreferences shar = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Returns "0" when no user id has been stored.
 		result = shar.getString("userId", "0");
 		return result;

@@ -62,7 +62,7 @@ public class BaseCameraPhotoActivity extends BaseActivity implements SurfaceHold
 			// takeType is 2, and busiDetailId stays empty unless it is 1.
 			mCameraManager.setmIsMutilPhoto(isMutil,busiDetailId,patrolTime + "" , takeType,mSiteId,taskTime);
 		}	
-		mIsFlash = getSharedPreferences(getPackageName(), 0).getBoolean("PhotoFlash", false);
+		mIsFlash = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("PhotoFlash", false);
 		if (mIsFlash) {
 			mflashButton.setBackgroundResource(R.drawable.flash_up1_down);
 			Handler h = new Handler();
@@ -219,7 +219,7 @@ public class BaseCameraPhotoActivity extends BaseActivity implements SurfaceHold
 						mCameraManager.setCameraFlashMode("torch");
 					}
 					// Saved so the next onCreate restores the torch state.
-					SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
+					SharedPreferences settings = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 					SharedPreferences.Editor PhotoFlashRecord = settings.edit();
 					PhotoFlashRecord.putBoolean("PhotoFlash", mIsFlash);	
 					PhotoFlashRecord.commit();

@@ -390,7 +390,7 @@ public class CameraManager implements AutoFocusCallback {
 							} 							
 							savePath = MyFileUtils.getFaultPath(mContext, mSiteId);
 						} else {
-							SharedPreferences sper = mContext.getSharedPreferences("userinfo", 0);
+							SharedPreferences sper = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		                    String workerID = sper.getString("workerid", "");
 		                    rename = "pic_" + workerID + "_" + time + ".jpg";
 			                savePath = MyFileUtils.getTrainPath(mContext);
@@ -430,7 +430,7 @@ public class CameraManager implements AutoFocusCallback {
 						
 												
 					    if (wm!= null){
-					    	SharedPreferences sper = mContext.getSharedPreferences("userinfo", 0);
+					    	SharedPreferences sper = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		                    String orgName = sper.getString("orgName", "");
 					    	bitmap = wm.makeImage(bitmap,null,null,orgName,times);
 					    }

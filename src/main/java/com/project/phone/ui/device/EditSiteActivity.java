@@ -151,7 +151,7 @@ public class EditSiteActivity extends BaseActivity {
 		// provider rows filtered by orgId, which is read from "workerid" and defaults to "0".
 		boolean network = CheckNetWork.detect(this);
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", MODE_PRIVATE);
 		String orgId =mSharedPreferences.getString("workerid","0");
 		if(network){
 			new GetPlanTask().execute();
@@ -168,7 +168,7 @@ public class EditSiteActivity extends BaseActivity {
 	private void getPlan(){
 		boolean network = CheckNetWork.detect(this);
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", MODE_PRIVATE);
 		String orgId =mSharedPreferences.getString("workerid","0");
 		if(network){
 			new GetPlanTask().execute();
@@ -341,7 +341,7 @@ public class EditSiteActivity extends BaseActivity {
 						site.setPlanList(mPlanExts);
 						
 						SharedPreferences mSharedPreferences = getSharedPreferences(
-								"userinfo", 0);
+								"userinfo", MODE_PRIVATE);
 						String orgId =mSharedPreferences.getString("workerid","0");
 						site.setOrgId(orgId+"");
 						
@@ -499,7 +499,7 @@ public class EditSiteActivity extends BaseActivity {
 				PlanService service = ServerUtil.getService(PlanService.class, getServiceUrl());
 				Plan plan = new Plan();
 				SharedPreferences mSharedPreferences =
-						getSharedPreferences("userinfo",0);
+						getSharedPreferences("userinfo",MODE_PRIVATE);
 				String orgId =mSharedPreferences.getString("workerid","0");
 				plan.setOrgId(orgId);
 				mdl = service.find(plan);
@@ -572,7 +572,7 @@ public class EditSiteActivity extends BaseActivity {
 				SiteTypeService service = ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt siteType = new SiteTypeExt();
 				SharedPreferences mSharedPreferences =
-						getSharedPreferences("userinfo",0);
+						getSharedPreferences("userinfo",MODE_PRIVATE);
 				String orgId =mSharedPreferences.getString("workerid","0");
 				siteType.setOrgId(orgId);
 				mdl = service.find(siteType);
@@ -597,7 +597,7 @@ public class EditSiteActivity extends BaseActivity {
 				}
 			}else {
 				SharedPreferences mSharedPreferences = getSharedPreferences(
-						"userinfo", 0);
+						"userinfo", MODE_PRIVATE);
 				String orgId =mSharedPreferences.getString("workerid","0");
 				new QuerySiteTypeList().execute(orgId);
 			}
@@ -742,7 +742,7 @@ public class EditSiteActivity extends BaseActivity {
 				if(result.isSuccess()){
 					//上传成功
 					SharedPreferences mSharedPreferences =
-							getSharedPreferences("userinfo",0);
+							getSharedPreferences("userinfo",MODE_PRIVATE);
 					String orgId =mSharedPreferences.getString("workerid","0");
 					// The local row is written with the siteId returned by the server, not the
 					// "-1" placeholder.

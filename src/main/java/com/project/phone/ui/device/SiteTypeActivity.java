@@ -62,7 +62,7 @@ public class SiteTypeActivity extends BaseActivity {
 		mSiteAdapter=new SiteTypeAdapter(mSiteLists,SiteTypeActivity.this);
 		deviceListView.setAdapter(mSiteAdapter);
 		boolean network = CheckNetWork.detect(this);
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Falls back to "0" when no worker id is saved; the offline query filters on this value as
 		// orgId.
 		String workerId = sp.getString("workerid", "0");
@@ -94,7 +94,7 @@ public class SiteTypeActivity extends BaseActivity {
 			try {
 				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt siteType = new SiteTypeExt();
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				siteType.setOrgId(workerId);
 				result=service.find(siteType);
@@ -209,7 +209,7 @@ public class SiteTypeActivity extends BaseActivity {
 			try {
 				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt site=new SiteTypeExt();
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				site.setOrgId(workerId);
 				site.setSiteTypeName(params[1]);
