@@ -151,9 +151,9 @@ public abstract class BaseActivity extends ActivityGroup implements
 
 	public String getUserId_2() {
 		String result = null;
-		SharedPreferences shar = getSharedPreferences("userinfo", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Returns "0" when no user id has been stored.
-		result = shar.getString("userId", "0");
+		result = sp.getString("userId", "0");
 		return result;
 	}
 
