@@ -361,8 +361,7 @@ public class CaptureActivity extends BaseActivity implements
                                                 CaptureActivity.this,
                                                 EditSiteActivity.class);
                                         Bundle data = new Bundle();
-                                        final String qrcode = qrCode;
-                                        data.putSerializable("qrCode", qrcode);
+                                        data.putSerializable("qrCode", qrCode);
                                         i.putExtras(data);
                                         startActivity(i);
                                         finish();
@@ -560,8 +559,7 @@ public class CaptureActivity extends BaseActivity implements
     private void checkAndAddSite(String qrCode, Intent intent,
                                  String checkType, String category, String siteTypeId,
                                  boolean isEdit) {
-        Uri uriQuery = FireTable.Site.CONTENT_URI;
-        Uri uri = Uri.withAppendedPath(uriQuery, "");
+        Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
         Cursor cursor = null;
         List<SiteResult> sites = new ArrayList<SiteResult>();
         try {
@@ -598,8 +596,7 @@ public class CaptureActivity extends BaseActivity implements
      * 网络未连接时点位巡检
      */
     public void patrolSiteUnNetwork(String qrCode, Intent intent) {
-        Uri uriQuery = FireTable.Site.CONTENT_URI;
-        Uri uri = Uri.withAppendedPath(uriQuery, "");
+        Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
         Cursor cursor = null;
         List<SiteResult> sites = new ArrayList<SiteResult>();
         try {
@@ -898,8 +895,7 @@ public class CaptureActivity extends BaseActivity implements
         new AsyncTask<Void, Void, List<SiteInspectContent>>() {
             @Override
             protected List<SiteInspectContent> doInBackground(Void... params) {
-                Uri cUri = FireTable.InspectInfo.CONTENT_URI;
-                Uri uri = Uri.withAppendedPath(cUri, "");
+                Uri uri = Uri.withAppendedPath(FireTable.InspectInfo.CONTENT_URI, "");
                 Cursor c = null;
                 List<SiteInspectContent> list = new ArrayList<>();
                 try {
@@ -918,8 +914,7 @@ public class CaptureActivity extends BaseActivity implements
                         c.close();
                 }
                 // 故障描述
-                cUri = FireTable.SiteFault.CONTENT_URI;
-                uri = Uri.withAppendedPath(cUri, "");
+                uri = Uri.withAppendedPath(FireTable.SiteFault.CONTENT_URI, "");
                 c = null;
                 try {
                     c = getContentResolver().query(uri,
@@ -938,8 +933,7 @@ public class CaptureActivity extends BaseActivity implements
                         c.close();
                 }
                 // 巡检描述
-                cUri = FireTable.Fault.CONTENT_URI;
-                uri = Uri.withAppendedPath(cUri, "");
+                uri = Uri.withAppendedPath(FireTable.Fault.CONTENT_URI, "");
                 c = null;
                 try {
                     c = getContentResolver().query(uri, null,

@@ -277,8 +277,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 								String orgId = sp.getString("workerid", "0");
 								param.setOrgId(orgId);
 								param.setQrCode(qrCode);
-								ResponseMdl<String> response= service.checkQrCode(param);
-								return response;
+								return service.checkQrCode(param);
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
@@ -327,8 +326,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 								String orgId = sp.getString("workerid", "0");
 								param.setOrgId(orgId);
 								param.setQrCode(qrCode);
-								ResponseMdl<String> response= service.checkQrCode(param);
-								return response;
+								return service.checkQrCode(param);
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
@@ -529,7 +527,6 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 
 		@Override
 		protected ResponseMdl<List<SiteExt>> doInBackground(Object... params) {
-			ResponseMdl<List<SiteExt>> response = null;
 			try {
 				SiteService ws = ServerUtil.getService(SiteService.class, getServiceUrl());
 				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -538,8 +535,7 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 				param.setOrgId(orgId);
 				param.setQrCode(qrcode);
 				param.setTaskId(getIntent().getStringExtra("taskId"));
-				response = ws.getSiteByTaskId(param);
-				return response;
+				return ws.getSiteByTaskId(param);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -97,8 +97,7 @@ public class DeviceManageActivity extends BaseActivity {
 				boolean network = CheckNetWork.detect(DeviceManageActivity.this);
 				if (!network) {
 					//判断所有未上传的设备巡检是否有脱机包
-					Uri uri = FireTable.OffLinePackage.CONTENT_URI;
-					Uri formUri = Uri.withAppendedPath(uri, "");
+					Uri formUri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
 					Cursor cursor = null;
 					List<OffLinePackage> carcontentlist = new ArrayList<OffLinePackage>();
 					try {

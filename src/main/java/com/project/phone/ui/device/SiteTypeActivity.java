@@ -90,15 +90,13 @@ public class SiteTypeActivity extends BaseActivity {
 		@Override
 		protected ResponseMdl<List<SiteType>> doInBackground(
 				String... params) {
-			ResponseMdl<List<SiteType>> result = null;
 			try {
 				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt siteType = new SiteTypeExt();
 				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				siteType.setOrgId(workerId);
-				result=service.find(siteType);
-				return result;
+				return service.find(siteType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
