@@ -126,7 +126,7 @@ public class CaptureActivity extends BaseActivity implements
     public void setCropHeight(int cropHeight) {
         this.cropHeight = cropHeight;
     }
-    private boolean flag = false;
+    private boolean isFlash = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -166,15 +166,15 @@ public class CaptureActivity extends BaseActivity implements
                 Context.MODE_PRIVATE);
         // The flash state lives under "isFlash" in the package-named preferences. The flash click
         // listener writes the same key.
-        flag = sp.getBoolean("isFlash", false);
-        if (flag) {
+        isFlash = sp.getBoolean("isFlash", false);
+        if (isFlash) {
             mFlashView.setBackgroundResource(R.drawable.flash_on);
             mFlashTxt.setText("关灯");
         } else {
             mFlashView.setBackgroundResource(R.drawable.flash_off);
             mFlashTxt.setText("开灯");
         }
-        if (flag) {
+        if (isFlash) {
             // Restores the saved flash state with a 500 ms delay. The camera driver is only opened
             // in initCamera, and the light needs an open driver.
             Handler mHandler = new Handler();
@@ -187,13 +187,13 @@ public class CaptureActivity extends BaseActivity implements
         }
     }
     protected void light() {
-        if (flag) {
-            flag = false;
+        if (isFlash) {
+            isFlash = false;
             CameraManager.get().offLight();
             mFlashTxt.setText("开灯");
             mFlashView.setBackgroundResource(R.drawable.flash_off);
         } else {
-            flag = true;
+            isFlash = true;
             CameraManager.get().openLight();
             mFlashTxt.setText("关灯");
             mFlashView.setBackgroundResource(R.drawable.flash_on);
@@ -260,9 +260,9 @@ public class CaptureActivity extends BaseActivity implements
                 SharedPreferences sp = getSharedPreferences(getPackageName(),
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
-                // This runs after light() has flipped flag, so the stored value is the new state
+                // This runs after light() has flipped isFlash, so the stored value is the new state
                 // that bindUI reads back on the next launch.
-                edit.putBoolean("isFlash", flag);
+                edit.putBoolean("isFlash", isFlash);
                 // commit writes synchronously, so the preference is on disk before the click
                 // handler returns.
                 edit.commit();
