@@ -683,10 +683,10 @@ public class CaptureActivity extends BaseActivity implements
                         // becomes "null".
                         final String siteTypeId = new StringBuilder()
                                 .append(site.getSiteTypeId()).toString();
-                        // list1 and list2 are filled in doInBackground and read in onPostExecute.
-                        // AsyncTask makes the background writes visible there.
-                        final List<FaultExt> list1 = new ArrayList<FaultExt>();
-                        final List<SiteFaultDescription> list2 = new ArrayList<SiteFaultDescription>();
+                        // siteFaults and faultDescriptions are filled in doInBackground and read in
+                        // onPostExecute. AsyncTask makes the background writes visible there.
+                        final List<FaultExt> siteFaults = new ArrayList<FaultExt>();
+                        final List<SiteFaultDescription> faultDescriptions = new ArrayList<SiteFaultDescription>();
                         showDialog(5);
                         AsyncTask<Void, Void, ResponseMdl<List<SiteInspectContent>>> getSiteContent = new AsyncTask<Void, Void, ResponseMdl<List<SiteInspectContent>>>() {
                             @Override
@@ -711,7 +711,7 @@ public class CaptureActivity extends BaseActivity implements
                                         if (faultList != null
                                                 && faultList.size() > 0) {
                                             for (int i = 0; i < faultList.size(); i++) {
-                                                list1.add(faultList.get(i));
+                                                siteFaults.add(faultList.get(i));
                                             }
                                         }
                                     }
@@ -730,7 +730,7 @@ public class CaptureActivity extends BaseActivity implements
                                                 && faultDescList.size() > 0) {
                                             for (int i = 0; i < faultDescList
                                                     .size(); i++) {
-                                                list2.add(faultDescList.get(i));
+                                                faultDescriptions.add(faultDescList.get(i));
                                             }
                                         }
                                     }
@@ -765,21 +765,21 @@ public class CaptureActivity extends BaseActivity implements
                                                         .getInspectContent();
                                             }
                                         }
-                                        if (list2 != null && list2.size() > 0) {
-                                            for (int i = 0; i < list2.size(); i++) {
+                                        if (faultDescriptions != null && faultDescriptions.size() > 0) {
+                                            for (int i = 0; i < faultDescriptions.size(); i++) {
                                                 // Each fault description is followed by a comma, and
                                                 // the trailing one is kept. For x and y the result
                                                 // is "x,y,".
-                                                fault += list2.get(i)
+                                                fault += faultDescriptions.get(i)
                                                         .getFaultDescription()
                                                         + ",";
                                             }
                                         }
                                         String faultDes = "";
-                                        if (list1 != null && list1.size() > 0) {
+                                        if (siteFaults != null && siteFaults.size() > 0) {
                                             // Online, only the first fault's patrol description is
                                             // passed on.
-                                            faultDes = list1.get(0).getPatrolDes();
+                                            faultDes = siteFaults.get(0).getPatrolDes();
                                         }
                                         if (fault != null && !fault.equals("null")) {
                                             Bundle data = new Bundle();
@@ -890,8 +890,8 @@ public class CaptureActivity extends BaseActivity implements
         final String taskId = getIntent().getExtras().getString("taskId");
         final String siteTypeId = new StringBuilder().append(
                 site.getSiteTypeId()).toString();
-        final List<SiteFaultDescription> list2 = new ArrayList<>();
-        final List<FaultExt> list1 = new ArrayList<>();
+        final List<SiteFaultDescription> faultDescriptions = new ArrayList<>();
+        final List<FaultExt> siteFaults = new ArrayList<>();
         new AsyncTask<Void, Void, List<SiteInspectContent>>() {
             @Override
             protected List<SiteInspectContent> doInBackground(Void... params) {
@@ -904,9 +904,9 @@ public class CaptureActivity extends BaseActivity implements
                                     new String[] { siteTypeId }, null);
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
-                            SiteInspectContent user = ContentValuesUtil
+                            SiteInspectContent inspectContent = ContentValuesUtil
                                     .convertInspectInfo(c);
-                            list.add(user);
+                            list.add(inspectContent);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -923,9 +923,9 @@ public class CaptureActivity extends BaseActivity implements
                                     new String[] { siteTypeId }, null);
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
-                            SiteFaultDescription user = ContentValuesUtil
+                            SiteFaultDescription faultDescription = ContentValuesUtil
                                     .convertSiteFault(c);
-                            list2.add(user);
+                            faultDescriptions.add(faultDescription);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -942,7 +942,7 @@ public class CaptureActivity extends BaseActivity implements
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
                             FaultExt fault = ContentValuesUtil.convertFault(c);
-                            list1.add(fault);
+                            siteFaults.add(fault);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -963,15 +963,15 @@ public class CaptureActivity extends BaseActivity implements
                     for (int i = 0; i < rs.size(); i++) {
                         tip += "\n" + (i + 1) + "." + rs.get(i).getInspectContent();
                     }
-                    for (int j = 0; j < list2.size(); j++) {
-                        fault += list2.get(j).getFaultDescription() + ",";
+                    for (int j = 0; j < faultDescriptions.size(); j++) {
+                        fault += faultDescriptions.get(j).getFaultDescription() + ",";
                     }
                     String faultDes = "";
-                    if (list1 != null && list1.size() > 0) {
+                    if (siteFaults != null && siteFaults.size() > 0) {
                         // Offline, every fault's patrol description is joined with ";" and the
                         // last separator is cut. For a and b, "a;b;" becomes "a;b".
-                        for (int k = 0; k < list1.size(); k++) {
-                            faultDes += list1.get(k).getPatrolDes() + ";";
+                        for (int k = 0; k < siteFaults.size(); k++) {
+                            faultDes += siteFaults.get(k).getPatrolDes() + ";";
                         }
                         if (!TextUtils.isEmpty(faultDes)) {
                             if (faultDes.contains(";")) {
