@@ -587,14 +587,10 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 									param2.setSiteTypeId(siteTypeId);
 									ResponseMdl<List<SiteFaultDescription>> response2 = ws2.find(param2);
 									if(response2!=null && response2.isSuccess()){
-										// This faultExt is the server's response list and shadows
-										// the outer faultExt; its entries go into faultList, while
-										// the outer faultExt was filled from the fault service
-										// above.
-										List<SiteFaultDescription> faultExt = response2.getEntity();
-										if(faultExt!=null && faultExt.size()>0){
-											for(int i=0;i<faultExt.size();i++){
-												faultList.add(faultExt.get(i));
+										List<SiteFaultDescription> descriptions = response2.getEntity();
+										if(descriptions!=null && descriptions.size()>0){
+											for(int i=0;i<descriptions.size();i++){
+												faultList.add(descriptions.get(i));
 											}
 										}
 									}
