@@ -674,13 +674,13 @@ public class SiteActivity extends BaseActivity {
 		 *            the deviceid
 		 * @param workerid
 		 *            the workerid
-		 * @param siteTypeId
-		 *            the site type id
+		 * @param taskId
+		 *            the task id
 		 */
-		public DeleteTask(String deviceid, String workerid, String siteTypeId) {
+		public DeleteTask(String deviceid, String workerid, String taskId) {
 			this.siteId = deviceid;
 			this.orgId = workerid;
-			this.taskId = siteTypeId;
+			this.taskId = taskId;
 			// The dialog is shown from the constructor, on the thread that creates the task,
 			// before execute is called.
 			showDialog(4);
