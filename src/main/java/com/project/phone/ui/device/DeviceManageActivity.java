@@ -99,7 +99,7 @@ public class DeviceManageActivity extends BaseActivity {
 					//判断所有未上传的设备巡检是否有脱机包
 					Uri formUri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
 					Cursor cursor = null;
-					List<OffLinePackage> carcontentlist = new ArrayList<OffLinePackage>();
+					List<OffLinePackage> packages = new ArrayList<OffLinePackage>();
 					try {
 						// Selects packages with isSuccess 0, isOverdue 1 and isUpdate 1, and each
 						// row becomes one OffLinePackage in the list.
@@ -108,9 +108,9 @@ public class DeviceManageActivity extends BaseActivity {
 								new String[] { "0", "1", "1" }, null);
 						if (cursor.moveToFirst()) {
 							do {
-								OffLinePackage car = ContentValuesUtil
+								OffLinePackage offLinePackage = ContentValuesUtil
 										.convertOffLinePackage(cursor);
-								carcontentlist.add(car);
+								packages.add(offLinePackage);
 							} while (cursor.moveToNext());
 						}
 					} finally {
@@ -118,10 +118,10 @@ public class DeviceManageActivity extends BaseActivity {
 							cursor.close();
 						}
 					}
-					if (carcontentlist != null && carcontentlist.size() > 0) {
+					if (packages != null && packages.size() > 0) {
 						String offModels = "";
-						for (int i = 0; i < carcontentlist.size(); i++) {
-							offModels += carcontentlist.get(i).getModel() + ",";
+						for (int i = 0; i < packages.size(); i++) {
+							offModels += packages.get(i).getModel() + ",";
 						}
 						// The list is non-empty here, so a trailing comma always exists to strip.
 						// For example, "3,6," becomes "3,6".
