@@ -287,14 +287,14 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				String[] arrayFruit = {"用户名登录", "用户编号登录"};
+				String[] loginTypes = {"用户名登录", "用户编号登录"};
 				View view = View.inflate(LoginActivity.this, R.layout.dialog_list, null);
 				((TextView) view.findViewById(R.id.title)).setText("选择登录方式");
 				ListView mLV = (ListView) view.findViewById(R.id.dialog_list_view);
-				StringAdapter adapter = new StringAdapter(LoginActivity.this, arrayFruit, false);
+				StringAdapter adapter = new StringAdapter(LoginActivity.this, loginTypes, false);
 				mLV.setAdapter(adapter);
-				for (int i = 0; i < arrayFruit.length; i++) {
-					if (mLoginType.getText().toString().equals(arrayFruit[i])) {
+				for (int i = 0; i < loginTypes.length; i++) {
+					if (mLoginType.getText().toString().equals(loginTypes[i])) {
 						mLV.setSelection(i);
 						adapter.setSelect(true, i);
 						adapter.notifyDataSetChanged();
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 						ad.dismiss();
-						mLoginType.setText(arrayFruit[pos]);
+						mLoginType.setText(loginTypes[pos]);
 						switch (pos) {
 						case 0:
 							mUsernameTxt.setText("用户名");
