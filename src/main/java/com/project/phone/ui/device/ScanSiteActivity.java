@@ -139,25 +139,25 @@ public class ScanSiteActivity extends BaseActivity {
 		// Builds the choice list from the comma-separated fault text and always ends it with "其他".
 		// For example, "a,b" gives ["a","b","其他"], and null or empty gives only ["其他"].
 		// String.split drops trailing empty parts, so "a,b," gives the same list.
-		final String[] ss;
-		boolean[] bs;
+		final String[] choices;
+		boolean[] checked;
 		
 		if(!TextUtils.isEmpty(fault) && fault!=null){
 			if(fault.contains(",")){
-				String[] tip = fault.split(",");
-				ss = new String[tip.length+1];
-				bs = new boolean[tip.length+1];
-				for(int i=0;i<tip.length;i++){
-					ss[i] = tip[i];
-					bs[i] = false;
+				String[] parts = fault.split(",");
+				choices = new String[parts.length+1];
+				checked = new boolean[parts.length+1];
+				for(int i=0;i<parts.length;i++){
+					choices[i] = parts[i];
+					checked[i] = false;
 				}
-				ss[tip.length] = "其他";
-				bs[tip.length] = false;
+				choices[parts.length] = "其他";
+				checked[parts.length] = false;
 			}else{
-				ss = new String[]{fault, "其他"};
+				choices = new String[]{fault, "其他"};
 			}
 		}else{
-			ss = new String[]{"其他"};
+			choices = new String[]{"其他"};
 		}
 		final SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		final String workerid = sp.getString("workerid", "");
@@ -170,7 +170,7 @@ public class ScanSiteActivity extends BaseActivity {
 		btnLayout.setVisibility(View.VISIBLE);
 		Button sureBtn = (Button) view.findViewById(R.id.sure_btn);
 		Button cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
-		final StringAdapter adapter = new StringAdapter(context, ss, true);
+		final StringAdapter adapter = new StringAdapter(context, choices, true);
 		mLV.setAdapter(adapter);
 		mDialog = new AlertDialog.Builder(context).create();
 		mDialog.setView(view, 0, 0, 0, 0);
@@ -184,9 +184,9 @@ public class ScanSiteActivity extends BaseActivity {
 					int pos, long arg3) {
 				// Only a tap on the last entry, "其他", opens the extra alert, and that alert
 				// receives the current selections.
-				if(pos==ss.length-1){
+				if(pos==choices.length-1){
 					List<String> selects = adapter.getmSelectStrings();
-					AlertUtil.select2Alert(selects, mLV, ss, context, intent, qrcode, siteId, uuid, taskId);
+					AlertUtil.select2Alert(selects, mLV, choices, context, intent, qrcode, siteId, uuid, taskId);
 				}
 			}
 		});
