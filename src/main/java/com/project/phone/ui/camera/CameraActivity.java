@@ -573,7 +573,7 @@ public class CameraActivity extends BaseActivity {
 
 			Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
 			Cursor cursor = null;
-			List<SiteResult> list1= new ArrayList<SiteResult>();
+			List<SiteResult> sites= new ArrayList<SiteResult>();
 			try {
 				String workerid = getSharedPreferences("userinfo",
 						Context.MODE_PRIVATE).getString("workerid", "0");
@@ -584,7 +584,7 @@ public class CameraActivity extends BaseActivity {
 				if (cursor.moveToFirst()) {
 					do {
 						SiteResult c = ContentValuesUtil.convertSite(cursor);
-						list1.add(c);
+						sites.add(c);
 					} while (cursor.moveToNext());
 				}
 			} finally {
@@ -592,13 +592,13 @@ public class CameraActivity extends BaseActivity {
 					cursor.close();
 			}
 			
-			if (list1 != null && list1.size() > 0) {
+			if (sites != null && sites.size() > 0) {
 				// A siteId of "-1" gets the alert saying the site must be uploaded before it can
 				// be inspected.
-				if(list1.get(0).getSiteId().equals("-1")){
+				if(sites.get(0).getSiteId().equals("-1")){
 					AlertUtil.checkDevicetypeAlert("提示", "此点位必须先上传才能巡检", CameraActivity.this);
 				}else{
-					querySite(list1.get(0),intent);
+					querySite(sites.get(0),intent);
 				}
 			}else{
 				AlertUtil.checkDevicetypeAlert("提示", "此点位不存在", CameraActivity.this);
