@@ -969,15 +969,15 @@ public class CameraActivity extends BaseActivity {
 									if (code.equals("000000")) {
 										JSONObject obj1 = obj
 												.getJSONObject("responseContext");
-										JSONObject arr = obj1
+										JSONObject data = obj1
 												.getJSONObject("data");
-										if (arr != null) {
+										if (data != null) {
 											Gson gson = new GsonBuilder()
 													.setDateFormat(
 															"yyyy-MM-dd HH:mm:ss")
 													.create();
 											SiteTypeExt result = gson.fromJson(
-													arr.toString(),
+													data.toString(),
 													SiteTypeExt.class);
 											List<SiteInspectContent> inspectContent = result
 													.getSiteInspectContent();
