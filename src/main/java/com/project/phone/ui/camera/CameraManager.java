@@ -390,7 +390,7 @@ public class CameraManager implements AutoFocusCallback {
 							} 							
 							savePath = MyFileUtils.getFaultPath(mContext, mSiteId);
 						} else {
-							SharedPreferences sper = mContext.getSharedPreferences("userinfo", 0);
+							SharedPreferences sper = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		                    String workerID = sper.getString("workerid", "");
 		                    rename = "pic_" + workerID + "_" + time + ".jpg";
 			                savePath = MyFileUtils.getTrainPath(mContext);
@@ -407,7 +407,7 @@ public class CameraManager implements AutoFocusCallback {
 							protected ResponseMdl<String> doInBackground(Void... params) {
 								ResponseMdl<String> rs = null;
 								try {
-									AccountService as = (AccountService) ServerUtil.getService(AccountService.class,HttpAPI.BASE_LOGIN_URL);
+									AccountService as = ServerUtil.getService(AccountService.class,HttpAPI.BASE_LOGIN_URL);
 									rs=as.getSysTime();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -430,7 +430,7 @@ public class CameraManager implements AutoFocusCallback {
 						
 												
 					    if (wm!= null){
-					    	SharedPreferences sper = mContext.getSharedPreferences("userinfo", 0);
+					    	SharedPreferences sper = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		                    String orgName = sper.getString("orgName", "");
 					    	bitmap = wm.makeImage(bitmap,null,null,orgName,times);
 					    }

@@ -126,7 +126,7 @@ public class CaptureActivity extends BaseActivity implements
     public void setCropHeight(int cropHeight) {
         this.cropHeight = cropHeight;
     }
-    private boolean flag = false;
+    private boolean isFlash = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class CaptureActivity extends BaseActivity implements
                 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(1500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         mQrLineView.setAnimation(mAnimation);
@@ -166,15 +166,15 @@ public class CaptureActivity extends BaseActivity implements
                 Context.MODE_PRIVATE);
         // The flash state lives under "isFlash" in the package-named preferences. The flash click
         // listener writes the same key.
-        flag = sp.getBoolean("isFlash", false);
-        if (flag) {
+        isFlash = sp.getBoolean("isFlash", false);
+        if (isFlash) {
             mFlashView.setBackgroundResource(R.drawable.flash_on);
             mFlashTxt.setText("关灯");
         } else {
             mFlashView.setBackgroundResource(R.drawable.flash_off);
             mFlashTxt.setText("开灯");
         }
-        if (flag) {
+        if (isFlash) {
             // Restores the saved flash state with a 500 ms delay. The camera driver is only opened
             // in initCamera, and the light needs an open driver.
             Handler mHandler = new Handler();
@@ -187,13 +187,13 @@ public class CaptureActivity extends BaseActivity implements
         }
     }
     protected void light() {
-        if (flag) {
-            flag = false;
+        if (isFlash) {
+            isFlash = false;
             CameraManager.get().offLight();
             mFlashTxt.setText("开灯");
             mFlashView.setBackgroundResource(R.drawable.flash_off);
         } else {
-            flag = true;
+            isFlash = true;
             CameraManager.get().openLight();
             mFlashTxt.setText("关灯");
             mFlashView.setBackgroundResource(R.drawable.flash_on);
@@ -260,9 +260,9 @@ public class CaptureActivity extends BaseActivity implements
                 SharedPreferences sp = getSharedPreferences(getPackageName(),
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
-                // This runs after light() has flipped flag, so the stored value is the new state
+                // This runs after light() has flipped isFlash, so the stored value is the new state
                 // that bindUI reads back on the next launch.
-                edit.putBoolean("isFlash", flag);
+                edit.putBoolean("isFlash", isFlash);
                 // commit writes synchronously, so the preference is on disk before the click
                 // handler returns.
                 edit.commit();
@@ -361,8 +361,7 @@ public class CaptureActivity extends BaseActivity implements
                                                 CaptureActivity.this,
                                                 EditSiteActivity.class);
                                         Bundle data = new Bundle();
-                                        final String qrcode = qrCode;
-                                        data.putSerializable("qrCode", qrcode);
+                                        data.putSerializable("qrCode", qrCode);
                                         i.putExtras(data);
                                         startActivity(i);
                                         finish();
@@ -560,8 +559,7 @@ public class CaptureActivity extends BaseActivity implements
     private void checkAndAddSite(String qrCode, Intent intent,
                                  String checkType, String category, String siteTypeId,
                                  boolean isEdit) {
-        Uri uriQuery = FireTable.Site.CONTENT_URI;
-        Uri uri = Uri.withAppendedPath(uriQuery, "");
+        Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
         Cursor cursor = null;
         List<SiteResult> sites = new ArrayList<SiteResult>();
         try {
@@ -598,8 +596,7 @@ public class CaptureActivity extends BaseActivity implements
      * 网络未连接时点位巡检
      */
     public void patrolSiteUnNetwork(String qrCode, Intent intent) {
-        Uri uriQuery = FireTable.Site.CONTENT_URI;
-        Uri uri = Uri.withAppendedPath(uriQuery, "");
+        Uri uri = Uri.withAppendedPath(FireTable.Site.CONTENT_URI, "");
         Cursor cursor = null;
         List<SiteResult> sites = new ArrayList<SiteResult>();
         try {
@@ -686,10 +683,10 @@ public class CaptureActivity extends BaseActivity implements
                         // becomes "null".
                         final String siteTypeId = new StringBuilder()
                                 .append(site.getSiteTypeId()).toString();
-                        // list1 and list2 are filled in doInBackground and read in onPostExecute.
-                        // AsyncTask makes the background writes visible there.
-                        final List<FaultExt> list1 = new ArrayList<FaultExt>();
-                        final List<SiteFaultDescription> list2 = new ArrayList<SiteFaultDescription>();
+                        // siteFaults and faultDescriptions are filled in doInBackground and read in
+                        // onPostExecute. AsyncTask makes the background writes visible there.
+                        final List<FaultExt> siteFaults = new ArrayList<FaultExt>();
+                        final List<SiteFaultDescription> faultDescriptions = new ArrayList<SiteFaultDescription>();
                         showDialog(5);
                         AsyncTask<Void, Void, ResponseMdl<List<SiteInspectContent>>> getSiteContent = new AsyncTask<Void, Void, ResponseMdl<List<SiteInspectContent>>>() {
                             @Override
@@ -706,7 +703,7 @@ public class CaptureActivity extends BaseActivity implements
                                     FaultExt faultQuery = new FaultExt();
                                     faultQuery.setSiteId(site.getSiteId());
                                     faultQuery.setPatrolState(1);
-                                    ResponseMdl<List<FaultExt>> faults = (ResponseMdl<List<FaultExt>>) faultService
+                                    ResponseMdl<List<FaultExt>> faults = faultService
                                             .find(faultQuery);
                                     if (faults != null && faults.isSuccess()) {
                                         List<FaultExt> faultList = faults
@@ -714,7 +711,7 @@ public class CaptureActivity extends BaseActivity implements
                                         if (faultList != null
                                                 && faultList.size() > 0) {
                                             for (int i = 0; i < faultList.size(); i++) {
-                                                list1.add(faultList.get(i));
+                                                siteFaults.add(faultList.get(i));
                                             }
                                         }
                                     }
@@ -723,7 +720,7 @@ public class CaptureActivity extends BaseActivity implements
                                             .getService(SiteFaultDescriptionService.class,getServiceUrl());
                                     SiteFaultDescription faultDesc = new SiteFaultDescription();
                                     faultDesc.setSiteTypeId(siteTypeId);
-                                    ResponseMdl<List<SiteFaultDescription>> faultDescRs = (ResponseMdl<List<SiteFaultDescription>>) faultDescService
+                                    ResponseMdl<List<SiteFaultDescription>> faultDescRs = faultDescService
                                             .find(faultDesc);
                                     if (faultDescRs != null
                                             && faultDescRs.isSuccess()) {
@@ -733,7 +730,7 @@ public class CaptureActivity extends BaseActivity implements
                                                 && faultDescList.size() > 0) {
                                             for (int i = 0; i < faultDescList
                                                     .size(); i++) {
-                                                list2.add(faultDescList.get(i));
+                                                faultDescriptions.add(faultDescList.get(i));
                                             }
                                         }
                                     }
@@ -768,21 +765,21 @@ public class CaptureActivity extends BaseActivity implements
                                                         .getInspectContent();
                                             }
                                         }
-                                        if (list2 != null && list2.size() > 0) {
-                                            for (int i = 0; i < list2.size(); i++) {
+                                        if (faultDescriptions != null && faultDescriptions.size() > 0) {
+                                            for (int i = 0; i < faultDescriptions.size(); i++) {
                                                 // Each fault description is followed by a comma, and
                                                 // the trailing one is kept. For x and y the result
                                                 // is "x,y,".
-                                                fault += list2.get(i)
+                                                fault += faultDescriptions.get(i)
                                                         .getFaultDescription()
                                                         + ",";
                                             }
                                         }
                                         String faultDes = "";
-                                        if (list1 != null && list1.size() > 0) {
+                                        if (siteFaults != null && siteFaults.size() > 0) {
                                             // Online, only the first fault's patrol description is
                                             // passed on.
-                                            faultDes = list1.get(0).getPatrolDes();
+                                            faultDes = siteFaults.get(0).getPatrolDes();
                                         }
                                         if (fault != null && !fault.equals("null")) {
                                             Bundle data = new Bundle();
@@ -893,13 +890,12 @@ public class CaptureActivity extends BaseActivity implements
         final String taskId = getIntent().getExtras().getString("taskId");
         final String siteTypeId = new StringBuilder().append(
                 site.getSiteTypeId()).toString();
-        final List<SiteFaultDescription> list2 = new ArrayList<>();
-        final List<FaultExt> list1 = new ArrayList<>();
+        final List<SiteFaultDescription> faultDescriptions = new ArrayList<>();
+        final List<FaultExt> siteFaults = new ArrayList<>();
         new AsyncTask<Void, Void, List<SiteInspectContent>>() {
             @Override
             protected List<SiteInspectContent> doInBackground(Void... params) {
-                Uri cUri = FireTable.InspectInfo.CONTENT_URI;
-                Uri uri = Uri.withAppendedPath(cUri, "");
+                Uri uri = Uri.withAppendedPath(FireTable.InspectInfo.CONTENT_URI, "");
                 Cursor c = null;
                 List<SiteInspectContent> list = new ArrayList<>();
                 try {
@@ -908,9 +904,9 @@ public class CaptureActivity extends BaseActivity implements
                                     new String[] { siteTypeId }, null);
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
-                            SiteInspectContent user = ContentValuesUtil
+                            SiteInspectContent inspectContent = ContentValuesUtil
                                     .convertInspectInfo(c);
-                            list.add(user);
+                            list.add(inspectContent);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -918,8 +914,7 @@ public class CaptureActivity extends BaseActivity implements
                         c.close();
                 }
                 // 故障描述
-                cUri = FireTable.SiteFault.CONTENT_URI;
-                uri = Uri.withAppendedPath(cUri, "");
+                uri = Uri.withAppendedPath(FireTable.SiteFault.CONTENT_URI, "");
                 c = null;
                 try {
                     c = getContentResolver().query(uri,
@@ -928,9 +923,9 @@ public class CaptureActivity extends BaseActivity implements
                                     new String[] { siteTypeId }, null);
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
-                            SiteFaultDescription user = ContentValuesUtil
+                            SiteFaultDescription faultDescription = ContentValuesUtil
                                     .convertSiteFault(c);
-                            list2.add(user);
+                            faultDescriptions.add(faultDescription);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -938,8 +933,7 @@ public class CaptureActivity extends BaseActivity implements
                         c.close();
                 }
                 // 巡检描述
-                cUri = FireTable.Fault.CONTENT_URI;
-                uri = Uri.withAppendedPath(cUri, "");
+                uri = Uri.withAppendedPath(FireTable.Fault.CONTENT_URI, "");
                 c = null;
                 try {
                     c = getContentResolver().query(uri, null,
@@ -948,7 +942,7 @@ public class CaptureActivity extends BaseActivity implements
                     if (c.moveToFirst()) {
                         do {// 循环遍历每一条数据
                             FaultExt fault = ContentValuesUtil.convertFault(c);
-                            list1.add(fault);
+                            siteFaults.add(fault);
                         } while (c.moveToNext());
                     }
                 } finally {
@@ -969,15 +963,15 @@ public class CaptureActivity extends BaseActivity implements
                     for (int i = 0; i < rs.size(); i++) {
                         tip += "\n" + (i + 1) + "." + rs.get(i).getInspectContent();
                     }
-                    for (int j = 0; j < list2.size(); j++) {
-                        fault += list2.get(j).getFaultDescription() + ",";
+                    for (int j = 0; j < faultDescriptions.size(); j++) {
+                        fault += faultDescriptions.get(j).getFaultDescription() + ",";
                     }
                     String faultDes = "";
-                    if (list1 != null && list1.size() > 0) {
+                    if (siteFaults != null && siteFaults.size() > 0) {
                         // Offline, every fault's patrol description is joined with ";" and the
                         // last separator is cut. For a and b, "a;b;" becomes "a;b".
-                        for (int k = 0; k < list1.size(); k++) {
-                            faultDes += list1.get(k).getPatrolDes() + ";";
+                        for (int k = 0; k < siteFaults.size(); k++) {
+                            faultDes += siteFaults.get(k).getPatrolDes() + ";";
                         }
                         if (!TextUtils.isEmpty(faultDes)) {
                             if (faultDes.contains(";")) {

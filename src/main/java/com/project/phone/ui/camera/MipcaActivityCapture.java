@@ -271,14 +271,13 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 						@Override
 						protected ResponseMdl<String> doInBackground(Void... arg0) {
 							try {
-								SiteService service = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+								SiteService service = ServerUtil.getService(SiteService.class, getServiceUrl());
 								SiteExt param = new SiteExt();
 								SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 								String orgId = sp.getString("workerid", "0");
 								param.setOrgId(orgId);
 								param.setQrCode(qrCode);
-								ResponseMdl<String> response= service.checkQrCode(param);
-								return response;
+								return service.checkQrCode(param);
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
@@ -321,14 +320,13 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 						@Override
 						protected ResponseMdl<String> doInBackground(Void... arg0) {
 							try {
-								SiteService service = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+								SiteService service = ServerUtil.getService(SiteService.class, getServiceUrl());
 								SiteExt param = new SiteExt();
 								SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 								String orgId = sp.getString("workerid", "0");
 								param.setOrgId(orgId);
 								param.setQrCode(qrCode);
-								ResponseMdl<String> response= service.checkQrCode(param);
-								return response;
+								return service.checkQrCode(param);
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
@@ -529,17 +527,15 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 
 		@Override
 		protected ResponseMdl<List<SiteExt>> doInBackground(Object... params) {
-			ResponseMdl<List<SiteExt>> response = null;
 			try {
-				SiteService ws = (SiteService) ServerUtil.getService(SiteService.class, getServiceUrl());
+				SiteService ws = ServerUtil.getService(SiteService.class, getServiceUrl());
 				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId = sp.getString("workerid", "0");
 				PatrolExt param = new PatrolExt();
 				param.setOrgId(orgId);
 				param.setQrCode(qrcode);
 				param.setTaskId(getIntent().getStringExtra("taskId"));
-				response = ws.getSiteByTaskId(param);
-				return response;
+				return ws.getSiteByTaskId(param);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -567,12 +563,12 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 				            @Override
 				            protected ResponseMdl<List<SiteInspectContent>> doInBackground(Void... params) {
 				            	try {
-				            		SiteInspectContentService ws = (SiteInspectContentService) ServerUtil.getService(SiteInspectContentService.class, getServiceUrl());
+				            		SiteInspectContentService ws = ServerUtil.getService(SiteInspectContentService.class, getServiceUrl());
 									SiteInspectContent param = new SiteInspectContent();
 									param.setSiteTypeId(siteTypeId);
 									
 									
-									FaultService faultService = (FaultService)ServerUtil.getService(FaultService.class, getServiceUrl());
+									FaultService faultService = ServerUtil.getService(FaultService.class, getServiceUrl());
 									FaultExt faultPara = new FaultExt();
 									faultPara.setSiteId(site.getSiteId());
 									faultPara.setPatrolState(1);
@@ -586,19 +582,15 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 										}
 									}
 									
-									SiteFaultDescriptionService ws2 = (SiteFaultDescriptionService) ServerUtil.getService(SiteFaultDescriptionService.class, getServiceUrl());
+									SiteFaultDescriptionService ws2 = ServerUtil.getService(SiteFaultDescriptionService.class, getServiceUrl());
 									SiteFaultDescription param2 = new SiteFaultDescription();
 									param2.setSiteTypeId(siteTypeId);
 									ResponseMdl<List<SiteFaultDescription>> response2 = ws2.find(param2);
 									if(response2!=null && response2.isSuccess()){
-										// This faultExt is the server's response list and shadows
-										// the outer faultExt; its entries go into faultList, while
-										// the outer faultExt was filled from the fault service
-										// above.
-										List<SiteFaultDescription> faultExt = response2.getEntity();
-										if(faultExt!=null && faultExt.size()>0){
-											for(int i=0;i<faultExt.size();i++){
-												faultList.add(faultExt.get(i));
+										List<SiteFaultDescription> descriptions = response2.getEntity();
+										if(descriptions!=null && descriptions.size()>0){
+											for(int i=0;i<descriptions.size();i++){
+												faultList.add(descriptions.get(i));
 											}
 										}
 									}

@@ -62,7 +62,7 @@ public class SiteTypeActivity extends BaseActivity {
 		mSiteAdapter=new SiteTypeAdapter(mSiteLists,SiteTypeActivity.this);
 		deviceListView.setAdapter(mSiteAdapter);
 		boolean network = CheckNetWork.detect(this);
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Falls back to "0" when no worker id is saved; the offline query filters on this value as
 		// orgId.
 		String workerId = sp.getString("workerid", "0");
@@ -90,15 +90,13 @@ public class SiteTypeActivity extends BaseActivity {
 		@Override
 		protected ResponseMdl<List<SiteType>> doInBackground(
 				String... params) {
-			ResponseMdl<List<SiteType>> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt siteType = new SiteTypeExt();
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				siteType.setOrgId(workerId);
-				result=service.find(siteType);
-				return result;
+				return service.find(siteType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -207,9 +205,9 @@ public class SiteTypeActivity extends BaseActivity {
 		protected ResponseMdl<Integer> doInBackground(String... params) {
 			ResponseMdl<Integer> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				SiteTypeExt site=new SiteTypeExt();
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				site.setOrgId(workerId);
 				site.setSiteTypeName(params[1]);
@@ -305,7 +303,7 @@ public class SiteTypeActivity extends BaseActivity {
 		protected ResponseMdl<Integer> doInBackground(String... params) {
 			ResponseMdl<Integer> result = null;
 			try {
-				SiteTypeService service=(SiteTypeService) ServerUtil.getService(SiteTypeService.class, getServiceUrl());
+				SiteTypeService service=ServerUtil.getService(SiteTypeService.class, getServiceUrl());
 				result=service.delete(params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();

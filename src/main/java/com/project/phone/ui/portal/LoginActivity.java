@@ -287,14 +287,14 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				String[] arrayFruit = {"用户名登录", "用户编号登录"};
+				String[] loginTypes = {"用户名登录", "用户编号登录"};
 				View view = View.inflate(LoginActivity.this, R.layout.dialog_list, null);
 				((TextView) view.findViewById(R.id.title)).setText("选择登录方式");
 				ListView mLV = (ListView) view.findViewById(R.id.dialog_list_view);
-				StringAdapter adapter = new StringAdapter(LoginActivity.this, arrayFruit, false);
+				StringAdapter adapter = new StringAdapter(LoginActivity.this, loginTypes, false);
 				mLV.setAdapter(adapter);
-				for (int i = 0; i < arrayFruit.length; i++) {
-					if (mLoginType.getText().toString().equals(arrayFruit[i])) {
+				for (int i = 0; i < loginTypes.length; i++) {
+					if (mLoginType.getText().toString().equals(loginTypes[i])) {
 						mLV.setSelection(i);
 						adapter.setSelect(true, i);
 						adapter.notifyDataSetChanged();
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 						ad.dismiss();
-						mLoginType.setText(arrayFruit[pos]);
+						mLoginType.setText(loginTypes[pos]);
 						switch (pos) {
 						case 0:
 							mUsernameTxt.setText("用户名");
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity {
 		protected ResponseMdl<AccountExt> doInBackground(Object... params) {
 			ResponseMdl<AccountExt> mdl = null;
 			try {
-				AccountService service = (AccountService) ServerUtil.getService(
+				AccountService service = ServerUtil.getService(
 						AccountService.class, HttpAPI.BASE_LOGIN_URL);
 				mdl = service.doLogin(
 						loginUserName.getText().toString().trim(),
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity {
 		protected ResponseMdl<String> doInBackground(Object... params) {
 			ResponseMdl<String> newVersion = null;
 			try {
-				VersionLogService service = (VersionLogService) ServerUtil.getService(
+				VersionLogService service = ServerUtil.getService(
 						VersionLogService.class, HttpAPI.BASE_LOGIN_URL);
 				newVersion = service.getNewVersion(1);
 			} catch (Exception e) {
