@@ -409,8 +409,8 @@ public class MainActivity extends BaseActivity{
 				protected ResponseMdl<String> doInBackground(Void... params) {
 					ResponseMdl<String> rs= null;
 					try {
-						AccountService svc = (AccountService) ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
-						rs = svc.getSysTime();
+						AccountService accountService = ServerUtil.getService(AccountService.class, HttpAPI.BASE_LOGIN_URL);
+						rs = accountService.getSysTime();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
