@@ -98,7 +98,7 @@ public class MainTab extends TabActivity {
             try {
                 // Falls back to an empty service URL when SERVICEURL has never been saved.
                 String serviceUrl = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("SERVICEURL", "");
-                ConfigService configService = (ConfigService) ServerUtil.getService(ConfigService.class, serviceUrl);
+                ConfigService configService = ServerUtil.getService(ConfigService.class, serviceUrl);
                 rs = configService.getPictureUrl();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,7 +113,7 @@ public class MainTab extends TabActivity {
 
             if (rs != null) {
                 if (rs.isSuccess()) {
-                    String url = ((ResponseMdl<String>) rs).getEntity();
+                    String url = rs.getEntity();
                     // Only a non-empty URL overwrites UPLOADURL, so a failed or empty reply keeps
                     // the previously stored value.
                     if (url != null && !url.toString().isEmpty()) {

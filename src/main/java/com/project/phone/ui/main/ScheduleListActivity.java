@@ -169,7 +169,7 @@ public class ScheduleListActivity extends BaseActivity {
             ResponseMdl<List<PlanExt>> rs=null;
 
             try {
-                PlanService planService = (PlanService) ServerUtil.getService(PlanService.class, getServiceUrl());
+                PlanService planService = ServerUtil.getService(PlanService.class, getServiceUrl());
                 Plan plan = new Plan();
                 SharedPreferences preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                 // workerid is sent as the organisation id; it is "0" if never saved and "-1" after
@@ -195,7 +195,7 @@ public class ScheduleListActivity extends BaseActivity {
             mPlans.clear();
             if (result != null) {
                 if (result.isSuccess()) {
-                    List<PlanExt> planExt = ((ResponseMdl<List<PlanExt>>) result).getEntity();
+                    List<PlanExt> planExt = result.getEntity();
                     if (planExt != null && planExt.size() > 0) {
                         for (int i = 0; i < planExt.size(); i++) {
                             PlanExt p = planExt.get(i);
