@@ -479,7 +479,7 @@ public class HelpListActivity extends BaseActivity {
 		List<Picture> pics = wordDocument.getPicturesTable().getAllPictures();
 		if (pics != null) {
 			for (int i = 0; i < pics.size(); i++) {
-				Picture pic = (Picture) pics.get(i);
+				Picture pic = pics.get(i);
 				System.out.println(pic.suggestFullFileName());
 				try {
 					// Images go into the same savePath + name folder, which must already exist.
