@@ -38,7 +38,6 @@ import com.project.phone.utils.Util;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,7 +221,7 @@ public class PatrolListActivity extends BaseActivity {
         bundle.putInt("position", position);
         // The detail and the whole check are both sent. The photo screen returns the changed check
         // as "busiExt" under request code 1111.
-        bundle.putSerializable("busiDetail", (Serializable) mSpecialCheckExt.getDetailList().get(position));
+        bundle.putSerializable("busiDetail", mSpecialCheckExt.getDetailList().get(position));
         bundle.putSerializable("busiExt", mSpecialCheckExt);
         Intent intent = new Intent(this, PatrolPhotoActivity.class);
         intent.putExtras(bundle);

@@ -236,7 +236,7 @@ public class PatrolSubmitActivity extends BaseActivity {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
 				// 获取service
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				// Any exception yields null, which onPostExecute treats like a failure.

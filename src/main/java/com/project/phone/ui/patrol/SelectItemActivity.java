@@ -106,7 +106,7 @@ public class SelectItemActivity extends BaseActivity {
 			ResponseMdl<List<SpecialTemplateField>> rs = null;
 			try {
 				// 获取service
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				rs = service.getTemplateField();

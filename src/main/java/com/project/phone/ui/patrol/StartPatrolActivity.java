@@ -104,7 +104,7 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();
@@ -146,7 +146,7 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<List<SpecialCheckExt>> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheckExt patrol = new SpecialCheckExt();
@@ -203,7 +203,7 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();

@@ -136,7 +136,7 @@ public class StepOneActivity extends BaseActivity {
 								Object... params) {
 							ResponseMdl<List<SpecialCheckDetailExt>> rs = null;
 							try {
-								SpecialCheckDetailService service = (SpecialCheckDetailService) ServerUtil
+								SpecialCheckDetailService service = ServerUtil
 										.getService(SpecialCheckDetailService.class,
 												getServiceUrl());
 								SpecialCheckDetail query = new SpecialCheckDetail();
@@ -237,7 +237,7 @@ public class StepOneActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				// params[0] is the mSpecialCheckExt passed to execute(), so it carries the date,
