@@ -179,7 +179,7 @@ public class HistoryActivity extends BaseActivity {
 				Object... params) {
 		
 			try {
-				PatrolService service=(PatrolService) ServerUtil.getService(PatrolService.class, getServiceUrl());
+				PatrolService service=ServerUtil.getService(PatrolService.class, getServiceUrl());
 				PatrolExt patrol=new PatrolExt();
 				SharedPreferences sp = getSharedPreferences("userinfo", 0);
 				String workerId = sp.getString("workerid", "0");
