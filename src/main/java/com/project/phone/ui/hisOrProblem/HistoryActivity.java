@@ -127,7 +127,7 @@ public class HistoryActivity extends BaseActivity {
 				if(isLastRow && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)){
 					if(mPage < mPages){
 						showDialog(3);
-						SharedPreferences sp = getSharedPreferences("userinfo", 0);
+						SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 						String workerId = sp.getString("workerid", "0");
 						// mPage is incremented before execute, so the task gets the next page and
 						// onPostExecute sees mPage above 1 and appends.
@@ -161,7 +161,7 @@ public class HistoryActivity extends BaseActivity {
 			// Every pick, the same date again too, restarts at page 1, which replaces the list.
 			mPage = 1;
 			queryDate = date;
-			SharedPreferences sp = getSharedPreferences("userinfo", 0);
+			SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 			String workerId = sp.getString("workerid", "0");
 			new GetPatrolListTask().execute(queryDate,mPage);
 			
@@ -181,7 +181,7 @@ public class HistoryActivity extends BaseActivity {
 			try {
 				PatrolService service=ServerUtil.getService(PatrolService.class, getServiceUrl());
 				PatrolExt patrol=new PatrolExt();
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				String workerId = sp.getString("workerid", "0");
 				patrol.setOrgId(workerId);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -118,7 +118,7 @@ public class ProblemTraceActivity extends BaseActivity {
 				protected ResponseMdl<List<MessageExt>> doInBackground(Void... params) {
 					ResponseMdl<List<MessageExt>> rs = null;
 					try {
-						SharedPreferences sp = getSharedPreferences("userinfo", 0);
+						SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 						// Empty string when no messageId has been stored.
 						String id = sp.getString("messageId", "");
 						MessageService service = ServerUtil.getService(MessageService.class, HttpAPI.BASE_LOGIN_URL);
@@ -201,7 +201,7 @@ public class ProblemTraceActivity extends BaseActivity {
 				// nothing.
 				if(fault.getgFileId()!=null&&!TextUtils.isEmpty(fault.getgFileId())){
 					showDialog(3);
-					final String url = getSharedPreferences(getPackageName(), 0).getString("UPLOADURL", "");
+					final String url = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("UPLOADURL", "");
 					new AsyncTask<Void, Void, ResponseMdl<List<FilesExt>>>(){
 						@Override
 						protected ResponseMdl<List<FilesExt>> doInBackground(Void... params) {

@@ -109,7 +109,7 @@ public class StartPatrolActivity extends BaseActivity {
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				// The user id is read from the "workerid" preference and falls back to "0" when it
 				// was never stored.
 				String orgId=settings.getString("workerid", "0");
@@ -151,7 +151,7 @@ public class StartPatrolActivity extends BaseActivity {
 								getServiceUrl());
 				SpecialCheckExt patrol = new SpecialCheckExt();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId=settings.getString("workerid", "0");
 				patrol.setOrgId(orgId);
 				// The query asks for today's checks in sub-state 4, the state that
@@ -208,7 +208,7 @@ public class StartPatrolActivity extends BaseActivity {
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId=settings.getString("workerid", "0");
 				patrol.setOrgId(orgId);//用户ID
 				rs = service.getNewSpecialCheckByOrgId(patrol);
