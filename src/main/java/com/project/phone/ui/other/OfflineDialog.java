@@ -175,7 +175,7 @@ public class OfflineDialog extends BaseActivity {
          // Downloads this org's sites. Local tables change only when the server reports success,
          // so a null or failed response leaves the old data and its package record untouched.
          // orgId falls back to "0" when "workerid" is not stored.
-         SiteService siteService = (SiteService) ServerUtil.getService(
+         SiteService siteService = ServerUtil.getService(
          SiteService.class, getServiceUrl());
         SiteExt siteExt = new SiteExt();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -299,7 +299,7 @@ public class OfflineDialog extends BaseActivity {
          // Site types are requested for this org, but the wipe below clears every stored site type
          // whatever its org. Each new row is then stored under the local orgId, not one taken from
          // the server item.
-         SiteTypeService siteTypeService = (SiteTypeService) ServerUtil.getService(
+         SiteTypeService siteTypeService = ServerUtil.getService(
          SiteTypeService.class, getServiceUrl());
         SiteTypeExt siteTypeExt = new SiteTypeExt();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -397,7 +397,7 @@ public class OfflineDialog extends BaseActivity {
         // Inspection details are requested with an empty filter, so the server decides the scope.
         // The local table is emptied in full before the new rows are stored, and the orgId read
         // further down is used only for the package record.
-        SiteInspectContentService siteFaultService = (SiteInspectContentService) ServerUtil.getService(
+        SiteInspectContentService siteFaultService = ServerUtil.getService(
         		SiteInspectContentService.class, getServiceUrl());
         SiteInspectContent inspectContent = new SiteInspectContent();
 
@@ -493,7 +493,7 @@ public class OfflineDialog extends BaseActivity {
         // Site fault descriptions are requested with an empty filter, and the local table is
         // emptied in full before the new rows go in. Rows are stored by siteTypeId, and the orgId
         // read further down is used only for the package record.
-        SiteFaultDescriptionService siteFaultService = (SiteFaultDescriptionService) ServerUtil.getService(
+        SiteFaultDescriptionService siteFaultService = ServerUtil.getService(
         		SiteFaultDescriptionService.class, getServiceUrl());
         SiteFaultDescription siteFaultDescription = new SiteFaultDescription();
 
@@ -588,7 +588,7 @@ public class OfflineDialog extends BaseActivity {
 
         // Plans are filtered by orgId on the request, but the local plan table is emptied for all
         // orgs. Each stored row keeps the orgId sent by the server.
-        PlanService planService = (PlanService) ServerUtil.getService(PlanService.class,
+        PlanService planService = ServerUtil.getService(PlanService.class,
                 getServiceUrl());
         Plan plan = new Plan();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -689,7 +689,7 @@ public class OfflineDialog extends BaseActivity {
         // Faults are requested for this org with patrolState 1. Only this org's local rows are
         // deleted before the new ones go in, so rows of other orgs stay. Stored rows take their
         // orgId from the server item.
-        FaultService faultService = (FaultService) ServerUtil.getService(FaultService.class,
+        FaultService faultService = ServerUtil.getService(FaultService.class,
                 getServiceUrl());
 
         FaultExt fault = new FaultExt();
