@@ -113,8 +113,7 @@ public class OfflineDialog extends BaseActivity {
                             if(str.contains(",")){
                             	String models[] = str.split(",");
                             	for (int i = 0; i < models.length; i++) {
-                            		String str2 = models[i];
-									uploadModel(str2);
+									uploadModel(models[i]);
 								}
                             }
                             else{
