@@ -100,7 +100,7 @@ public class OfflineDialog extends BaseActivity {
                 } else {
                     // The downloads run in doInBackground, off the UI thread. The task holds a
                     // reference to this activity and reaches getIntent, getContentResolver and the
-                    // upload methods through it.
+                    // download methods through it.
                     new AsyncTask<Void, Void, Void>() {
 
                         @Override
@@ -113,38 +113,38 @@ public class OfflineDialog extends BaseActivity {
                             if(str.contains(",")){
                             	String models[] = str.split(",");
                             	for (int i = 0; i < models.length; i++) {
-									uploadModel(models[i]);
+									downloadModel(models[i]);
 								}
                             }
                             else{
-                            	uploadModel(str);
+                            	downloadModel(str);
                             }
                             
                             return null;
                         }
                         
-                        private void uploadModel(String model) {
+                        private void downloadModel(String model) {
                         	// Codes outside 2 to 7 are ignored. A code that is not a plain
                         	// integer, such as " 3" with a leading space, makes parseInt throw.
                         	// That ends the task and skips every code after it.
                         	switch (Integer.parseInt(model)) {
     						case 2:
-    							uploadSite();
+    							downloadSite();
     							break;
     						case 3:
-    							uploadSiteType();
+    							downloadSiteType();
     							break;
     						case 4:
-    							uploadSiteFault();
+    							downloadSiteFault();
     							break;
     						case 5:
-    							uploadSiteInspectInfo();
+    							downloadSiteInspectInfo();
     							break;
     						case 6:
-    							uploadPlan();
+    							downloadPlan();
     							break;
     						case 7:
-    							uploadFault();
+    							downloadFault();
     							break;
 
     						default:
@@ -169,7 +169,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 2 站点（基本信息）
      */
-    private void uploadSite() {
+    private void downloadSite() {
 
          // Downloads this org's sites. Local tables change only when the server reports success,
          // so a null or failed response leaves the old data and its package record untouched.
@@ -293,7 +293,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 3 站点大类
      */
-    private void uploadSiteType() {
+    private void downloadSiteType() {
 
          // Site types are requested for this org, but the wipe below clears every stored site type
          // whatever its org. Each new row is then stored under the local orgId, not one taken from
@@ -391,7 +391,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 5 巡检详情
      */
-    private void uploadSiteInspectInfo() {
+    private void downloadSiteInspectInfo() {
 
         // Inspection details are requested with an empty filter, so the server decides the scope.
         // The local table is emptied in full before the new rows are stored, and the orgId read
@@ -487,7 +487,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 4 站点类型故障
      */
-    private void uploadSiteFault() {
+    private void downloadSiteFault() {
 
         // Site fault descriptions are requested with an empty filter, and the local table is
         // emptied in full before the new rows go in. Rows are stored by siteTypeId, and the orgId
@@ -583,7 +583,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 6 计划（plan）
      */
-    private void uploadPlan() {
+    private void downloadPlan() {
 
         // Plans are filtered by orgId on the request, but the local plan table is emptied for all
         // orgs. Each stored row keeps the orgId sent by the server.
@@ -683,7 +683,7 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 7 故障
      */
-    private void uploadFault() {
+    private void downloadFault() {
 
         // Faults are requested for this org with patrolState 1. Only this org's local rows are
         // deleted before the new ones go in, so rows of other orgs stay. Stored rows take their
