@@ -216,10 +216,10 @@ public class OfflineDialog extends BaseActivity {
 
             // A successful but empty list still leaves the old rows deleted and records the
             // package as downloaded.
-            List<SiteExt> task = responseMdl.getEntity();
-            if (task != null && task.size() > 0) {
-                for (int i = 0; i < task.size(); i++) {
-                    SiteExt site = task.get(i);
+            List<SiteExt> siteList = responseMdl.getEntity();
+            if (siteList != null && siteList.size() > 0) {
+                for (int i = 0; i < siteList.size(); i++) {
+                    SiteExt site = siteList.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("siteTypeId", site.getSiteTypeId());
@@ -396,11 +396,11 @@ public class OfflineDialog extends BaseActivity {
         // Inspection details are requested with an empty filter, so the server decides the scope.
         // The local table is emptied in full before the new rows are stored, and the orgId read
         // further down is used only for the package record.
-        SiteInspectContentService siteFaultService = ServerUtil.getService(
+        SiteInspectContentService inspectContentService = ServerUtil.getService(
         		SiteInspectContentService.class, getServiceUrl());
         SiteInspectContent inspectContent = new SiteInspectContent();
 
-        ResponseMdl<List<SiteInspectContent>> responseMdl = siteFaultService
+        ResponseMdl<List<SiteInspectContent>> responseMdl = inspectContentService
                 .find(inspectContent);
         if (responseMdl != null && responseMdl.isSuccess()) {
 
@@ -420,19 +420,19 @@ public class OfflineDialog extends BaseActivity {
                 }
             }
 
-            List<SiteInspectContent> inspectFault = responseMdl.getEntity();
+            List<SiteInspectContent> inspectContents = responseMdl.getEntity();
 
-            if (inspectFault != null && inspectFault.size() > 0) {
-                for (int i = 0; i < inspectFault.size(); i++) {
-                    SiteInspectContent siteFaultItem = inspectFault.get(i);
+            if (inspectContents != null && inspectContents.size() > 0) {
+                for (int i = 0; i < inspectContents.size(); i++) {
+                    SiteInspectContent inspectItem = inspectContents.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("siteTypeId",
-                            siteFaultItem.getSiteTypeId());
+                            inspectItem.getSiteTypeId());
                     values.put("siteInspectContent",
-                            siteFaultItem.getInspectContent());
-                    if (siteFaultItem.getUpdateDate() != null) {
-                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(siteFaultItem.getUpdateDate()));
+                            inspectItem.getInspectContent());
+                    if (inspectItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(inspectItem.getUpdateDate()));
                     }
 
                     this.getContentResolver().insert(uri, values);
@@ -721,11 +721,11 @@ public class OfflineDialog extends BaseActivity {
                 }
             }
 
-            List<FaultExt> planExt = responseMdl.getEntity();
+            List<FaultExt> faultList = responseMdl.getEntity();
 
-            if (planExt != null && planExt.size() > 0) {
-                for (int i = 0; i < planExt.size(); i++) {
-                    FaultExt faultItem = planExt.get(i);
+            if (faultList != null && faultList.size() > 0) {
+                for (int i = 0; i < faultList.size(); i++) {
+                    FaultExt faultItem = faultList.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("orgId", faultItem.getOrgId());
