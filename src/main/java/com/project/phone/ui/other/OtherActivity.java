@@ -163,13 +163,13 @@ public class OtherActivity extends BaseActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Uri localUri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
+        Uri uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
         Cursor cursor = null;
         List<OffLinePackage> mList = new ArrayList<OffLinePackage>();
         try {
             // Arguments are bound as the strings "0", "1" and "1" for isSuccess, isOverdue and
             // isUpdate. Any single matching row is enough to show the badge.
-            cursor = getContentResolver().query(localUri,
+            cursor = getContentResolver().query(uri,
                     null, "isSuccess=? and isOverdue=? and isUpdate=?", new String[]{0 + "", 1 + "", 1 + ""}, null);
             if (cursor.moveToFirst()) {
                 do {
