@@ -325,14 +325,13 @@ public class OtherActivity extends BaseActivity{
                 // The tone setting is stored in a preferences file named after the user id, which
                 // defaults to "0". Each user therefore keeps a separate toneRing flag, which
                 // defaults to off.
-                String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userId", "0");
+                final String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userId", "0");
                 boolean tone = getSharedPreferences(userId, Context.MODE_PRIVATE).getBoolean("toneRing", false);
                 if (tone) {
                     cb.setChecked(true);
                 } else {
                     cb.setChecked(false);
                 }
-                final String finalUserId = userId;
                 final AlertDialog ad = new AlertDialog.Builder(OtherActivity.this).create();
                 // Zero spacing lets the inflated layout fill the dialog.
                 ad.setView(view, 0, 0, 0, 0);
@@ -346,7 +345,7 @@ public class OtherActivity extends BaseActivity{
                         }
                         // commit() writes synchronously on the main thread before the dialog
                         // closes. Each opening of the dialog allows one toggle.
-                        SharedPreferences.Editor edit = getSharedPreferences(finalUserId, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getSharedPreferences(userId, Context.MODE_PRIVATE).edit();
                         edit.putBoolean("toneRing", cb.isChecked());
                         edit.commit();
                         ad.dismiss();
