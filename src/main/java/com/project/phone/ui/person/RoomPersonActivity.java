@@ -102,10 +102,10 @@ public class RoomPersonActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                LayoutInflater reflector = LayoutInflater.from(RoomPersonActivity.this);
+                LayoutInflater inflater = LayoutInflater.from(RoomPersonActivity.this);
                 // With a null root the layout params of the layout's top-level element are not
                 // applied, so its size is set by the dialog.
-                View view = reflector.inflate(R.layout.addpersonview, null);
+                View view = inflater.inflate(R.layout.addpersonview, null);
                 
                 final EditText  securityname  = (EditText)view.findViewById(R.id.securityname);
                          securityname.setHint("请填写人员名称");
@@ -192,8 +192,8 @@ public class RoomPersonActivity extends BaseActivity
     public void editPerson(AccountExt user)
     {
 
-        LayoutInflater reflector = LayoutInflater.from(RoomPersonActivity.this);
-        View view = reflector.inflate(R.layout.addpersonview, null);
+        LayoutInflater inflater = LayoutInflater.from(RoomPersonActivity.this);
+        View view = inflater.inflate(R.layout.addpersonview, null);
         TextView title = (TextView)view.findViewById(R.id.title);
         title.setText("修改人员");
         final EditText  securityname  = (EditText)view.findViewById(R.id.securityname);
