@@ -100,7 +100,7 @@ public class OfflineDialog extends BaseActivity {
                 } else {
                     // The downloads run in doInBackground, off the UI thread. The task holds a
                     // reference to this activity and reaches getIntent, getContentResolver and the
-                    // upload methods through it.
+                    // download methods through it.
                     new AsyncTask<Void, Void, Void>() {
 
                         @Override
@@ -113,39 +113,38 @@ public class OfflineDialog extends BaseActivity {
                             if(str.contains(",")){
                             	String models[] = str.split(",");
                             	for (int i = 0; i < models.length; i++) {
-                            		String str2 = models[i];
-									uploadModel(str2);
+									downloadModel(models[i]);
 								}
                             }
                             else{
-                            	uploadModel(str);
+                            	downloadModel(str);
                             }
                             
                             return null;
                         }
                         
-                        private void uploadModel(String model) {
+                        private void downloadModel(String model) {
                         	// Codes outside 2 to 7 are ignored. A code that is not a plain
                         	// integer, such as " 3" with a leading space, makes parseInt throw.
                         	// That ends the task and skips every code after it.
                         	switch (Integer.parseInt(model)) {
     						case 2:
-    							uploadSite();
+    							downloadSite();
     							break;
     						case 3:
-    							uploadSiteType();
+    							downloadSiteType();
     							break;
     						case 4:
-    							uploadSiteFault();
+    							downloadSiteFault();
     							break;
     						case 5:
-    							uploadSiteInspectInfo();
+    							downloadSiteInspectInfo();
     							break;
     						case 6:
-    							uploadPlan();
+    							downloadPlan();
     							break;
     						case 7:
-    							uploadFault();
+    							downloadFault();
     							break;
 
     						default:
@@ -170,12 +169,12 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 2 站点（基本信息）
      */
-    private void uploadSite() {
+    private void downloadSite() {
 
          // Downloads this org's sites. Local tables change only when the server reports success,
          // so a null or failed response leaves the old data and its package record untouched.
          // orgId falls back to "0" when "workerid" is not stored.
-         SiteService siteService = (SiteService) ServerUtil.getService(
+         SiteService siteService = ServerUtil.getService(
          SiteService.class, getServiceUrl());
         SiteExt siteExt = new SiteExt();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -217,10 +216,10 @@ public class OfflineDialog extends BaseActivity {
 
             // A successful but empty list still leaves the old rows deleted and records the
             // package as downloaded.
-            List<SiteExt> task = responseMdl.getEntity();
-            if (task != null && task.size() > 0) {
-                for (int i = 0; i < task.size(); i++) {
-                    SiteExt site = task.get(i);
+            List<SiteExt> siteList = responseMdl.getEntity();
+            if (siteList != null && siteList.size() > 0) {
+                for (int i = 0; i < siteList.size(); i++) {
+                    SiteExt site = siteList.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("siteTypeId", site.getSiteTypeId());
@@ -294,12 +293,12 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 3 站点大类
      */
-    private void uploadSiteType() {
+    private void downloadSiteType() {
 
          // Site types are requested for this org, but the wipe below clears every stored site type
          // whatever its org. Each new row is then stored under the local orgId, not one taken from
          // the server item.
-         SiteTypeService siteTypeService = (SiteTypeService) ServerUtil.getService(
+         SiteTypeService siteTypeService = ServerUtil.getService(
          SiteTypeService.class, getServiceUrl());
         SiteTypeExt siteTypeExt = new SiteTypeExt();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -392,16 +391,16 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 5 巡检详情
      */
-    private void uploadSiteInspectInfo() {
+    private void downloadSiteInspectInfo() {
 
         // Inspection details are requested with an empty filter, so the server decides the scope.
         // The local table is emptied in full before the new rows are stored, and the orgId read
         // further down is used only for the package record.
-        SiteInspectContentService siteFaultService = (SiteInspectContentService) ServerUtil.getService(
+        SiteInspectContentService inspectContentService = ServerUtil.getService(
         		SiteInspectContentService.class, getServiceUrl());
         SiteInspectContent inspectContent = new SiteInspectContent();
 
-        ResponseMdl<List<SiteInspectContent>> responseMdl = siteFaultService
+        ResponseMdl<List<SiteInspectContent>> responseMdl = inspectContentService
                 .find(inspectContent);
         if (responseMdl != null && responseMdl.isSuccess()) {
 
@@ -421,19 +420,19 @@ public class OfflineDialog extends BaseActivity {
                 }
             }
 
-            List<SiteInspectContent> inspectFault = responseMdl.getEntity();
+            List<SiteInspectContent> inspectContents = responseMdl.getEntity();
 
-            if (inspectFault != null && inspectFault.size() > 0) {
-                for (int i = 0; i < inspectFault.size(); i++) {
-                    SiteInspectContent siteFaultItem = inspectFault.get(i);
+            if (inspectContents != null && inspectContents.size() > 0) {
+                for (int i = 0; i < inspectContents.size(); i++) {
+                    SiteInspectContent inspectItem = inspectContents.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("siteTypeId",
-                            siteFaultItem.getSiteTypeId());
+                            inspectItem.getSiteTypeId());
                     values.put("siteInspectContent",
-                            siteFaultItem.getInspectContent());
-                    if (siteFaultItem.getUpdateDate() != null) {
-                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(siteFaultItem.getUpdateDate()));
+                            inspectItem.getInspectContent());
+                    if (inspectItem.getUpdateDate() != null) {
+                        values.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(inspectItem.getUpdateDate()));
                     }
 
                     this.getContentResolver().insert(uri, values);
@@ -488,12 +487,12 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 4 站点类型故障
      */
-    private void uploadSiteFault() {
+    private void downloadSiteFault() {
 
         // Site fault descriptions are requested with an empty filter, and the local table is
         // emptied in full before the new rows go in. Rows are stored by siteTypeId, and the orgId
         // read further down is used only for the package record.
-        SiteFaultDescriptionService siteFaultService = (SiteFaultDescriptionService) ServerUtil.getService(
+        SiteFaultDescriptionService siteFaultService = ServerUtil.getService(
         		SiteFaultDescriptionService.class, getServiceUrl());
         SiteFaultDescription siteFaultDescription = new SiteFaultDescription();
 
@@ -584,11 +583,11 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 6 计划（plan）
      */
-    private void uploadPlan() {
+    private void downloadPlan() {
 
         // Plans are filtered by orgId on the request, but the local plan table is emptied for all
         // orgs. Each stored row keeps the orgId sent by the server.
-        PlanService planService = (PlanService) ServerUtil.getService(PlanService.class,
+        PlanService planService = ServerUtil.getService(PlanService.class,
                 getServiceUrl());
         Plan plan = new Plan();
         SharedPreferences userinfo = getSharedPreferences("userinfo",
@@ -684,12 +683,12 @@ public class OfflineDialog extends BaseActivity {
     /**
      * 7 故障
      */
-    private void uploadFault() {
+    private void downloadFault() {
 
         // Faults are requested for this org with patrolState 1. Only this org's local rows are
         // deleted before the new ones go in, so rows of other orgs stay. Stored rows take their
         // orgId from the server item.
-        FaultService faultService = (FaultService) ServerUtil.getService(FaultService.class,
+        FaultService faultService = ServerUtil.getService(FaultService.class,
                 getServiceUrl());
 
         FaultExt fault = new FaultExt();
@@ -722,11 +721,11 @@ public class OfflineDialog extends BaseActivity {
                 }
             }
 
-            List<FaultExt> planExt = responseMdl.getEntity();
+            List<FaultExt> faultList = responseMdl.getEntity();
 
-            if (planExt != null && planExt.size() > 0) {
-                for (int i = 0; i < planExt.size(); i++) {
-                    FaultExt faultItem = planExt.get(i);
+            if (faultList != null && faultList.size() > 0) {
+                for (int i = 0; i < faultList.size(); i++) {
+                    FaultExt faultItem = faultList.get(i);
 
                     ContentValues values = new ContentValues();
                     values.put("orgId", faultItem.getOrgId());

@@ -163,13 +163,13 @@ public class OtherActivity extends BaseActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Uri localUri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
+        Uri uri = Uri.withAppendedPath(FireTable.OffLinePackage.CONTENT_URI, "");
         Cursor cursor = null;
         List<OffLinePackage> mList = new ArrayList<OffLinePackage>();
         try {
             // Arguments are bound as the strings "0", "1" and "1" for isSuccess, isOverdue and
             // isUpdate. Any single matching row is enough to show the badge.
-            cursor = getContentResolver().query(localUri,
+            cursor = getContentResolver().query(uri,
                     null, "isSuccess=? and isOverdue=? and isUpdate=?", new String[]{0 + "", 1 + "", 1 + ""}, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -325,14 +325,13 @@ public class OtherActivity extends BaseActivity{
                 // The tone setting is stored in a preferences file named after the user id, which
                 // defaults to "0". Each user therefore keeps a separate toneRing flag, which
                 // defaults to off.
-                String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userId", "0");
+                final String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userId", "0");
                 boolean tone = getSharedPreferences(userId, Context.MODE_PRIVATE).getBoolean("toneRing", false);
                 if (tone) {
                     cb.setChecked(true);
                 } else {
                     cb.setChecked(false);
                 }
-                final String finalUserId = userId;
                 final AlertDialog ad = new AlertDialog.Builder(OtherActivity.this).create();
                 // Zero spacing lets the inflated layout fill the dialog.
                 ad.setView(view, 0, 0, 0, 0);
@@ -346,7 +345,7 @@ public class OtherActivity extends BaseActivity{
                         }
                         // commit() writes synchronously on the main thread before the dialog
                         // closes. Each opening of the dialog allows one toggle.
-                        SharedPreferences.Editor edit = getSharedPreferences(finalUserId, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = getSharedPreferences(userId, Context.MODE_PRIVATE).edit();
                         edit.putBoolean("toneRing", cb.isChecked());
                         edit.commit();
                         ad.dismiss();

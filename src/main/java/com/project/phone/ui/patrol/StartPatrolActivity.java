@@ -104,12 +104,12 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				// The user id is read from the "workerid" preference and falls back to "0" when it
 				// was never stored.
 				String orgId=settings.getString("workerid", "0");
@@ -146,12 +146,12 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<List<SpecialCheckExt>> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheckExt patrol = new SpecialCheckExt();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId=settings.getString("workerid", "0");
 				patrol.setOrgId(orgId);
 				// The query asks for today's checks in sub-state 4, the state that
@@ -203,12 +203,12 @@ public class StartPatrolActivity extends BaseActivity {
 				Object... params) {
 			ResponseMdl<SpecialCheckExt> rs = null;
 			try {
-				SpecialCheckService service = (SpecialCheckService) ServerUtil
+				SpecialCheckService service = ServerUtil
 						.getService(SpecialCheckService.class,
 								getServiceUrl());
 				SpecialCheck patrol = new SpecialCheck();
 				
-				SharedPreferences settings=getSharedPreferences("userinfo", 0);
+				SharedPreferences settings=getSharedPreferences("userinfo", MODE_PRIVATE);
 				String orgId=settings.getString("workerid", "0");
 				patrol.setOrgId(orgId);//用户ID
 				rs = service.getNewSpecialCheckByOrgId(patrol);
