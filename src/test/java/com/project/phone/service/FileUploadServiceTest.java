@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class FileUploadServiceTest extends AppTestBase {
 	public void anInspectionTheServerDidNotTakeIsKeptWholeAndSentAgain() throws Exception {
 		pendingInspection(SDF.format(new Date()), 1, "压力不足");
 		// The company server cannot be reached.
-		app().getSharedPreferences(app().getPackageName(), 0).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", "127.0.0.1:1").commit();
 		runUploadService();
 		// The round's task, then the sending it queued.
 		drainAsyncTasks();
@@ -172,7 +173,7 @@ public class FileUploadServiceTest extends AppTestBase {
 		assertEquals(1, rows(FireTable.History.CONTENT_URI, "isUpload=? and patrolDes=? and orgId=? and qrCode=?", "0", "压力不足",
 				"c1", "QR0001"));
 
-		app().getSharedPreferences(app().getPackageName(), 0).edit().putString("SERVICEURL", stub.getHost()).commit();
+		app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("SERVICEURL", stub.getHost()).commit();
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		waitUntil(sent(2));
 		assertEquals("压力不足", stub.getStore().patrols.get(1).getPatrolDes());
@@ -197,7 +198,7 @@ public class FileUploadServiceTest extends AppTestBase {
 		try {
 			String refusing = "127.0.0.1:" + host.getAddress().getPort();
 			stub.getStore().pictureUrl = refusing;
-			app().getSharedPreferences(app().getPackageName(), 0).edit().putString("UPLOADURL", refusing).commit();
+			app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("UPLOADURL", refusing).commit();
 			File photo = photo(MyFileUtils.getUploadPatrolPath(app()), "pic_" + System.currentTimeMillis() + "_d1.jpg");
 			runUploadService();
 			drainAsyncTasks();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.ContentObserver;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class LoginTest extends AppTestBase {
 
 	/** What MainTab's logout leaves of the former user. */
 	private static void loggedOut() {
-		app().getSharedPreferences("userinfo", 0).edit().putString("userId", "-1").commit();
+		app().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userId", "-1").commit();
 	}
 
 	@Test
@@ -135,7 +136,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void theSavedUsersListFillsTheFieldsAndForgetsAUser() throws Exception {
 		// 记住密码 ticked, as it comes back from an earlier login.
-		app().getSharedPreferences("rememberinfo", 0).edit().putString("rememberusername", "zhangsan").commit();
+		app().getSharedPreferences("rememberinfo", Context.MODE_PRIVATE).edit().putString("rememberusername", "zhangsan").commit();
 		login("zhangsan", "123456");
 		loggedOut();
 		LoginActivity login = screen();
@@ -202,7 +203,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void anEqualVersionDoesNothingANewerOneIsOfferedAndDownloaded() throws Exception {
-		app().getSharedPreferences("rememberinfo", 0).edit().putString("rememberusername", "zhangsan").commit();
+		app().getSharedPreferences("rememberinfo", Context.MODE_PRIVATE).edit().putString("rememberusername", "zhangsan").commit();
 		ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
 		settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

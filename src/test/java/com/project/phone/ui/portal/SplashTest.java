@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Gallery;
@@ -37,7 +38,7 @@ public class SplashTest extends AppTestBase {
 
 	@Test
 	public void firstStartShowsTheGuideThenLoginAndLaterStartsGoStraightToLogin() throws Exception {
-		app().openOrCreateDatabase("FIRE.db", 0, null).close();
+		app().openOrCreateDatabase("FIRE.db", Context.MODE_PRIVATE, null).close();
 		Intent guideIntent = startFromLauncher();
 		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 		assertFalse(app().getDatabasePath("FIRE.db").exists());
@@ -49,14 +50,14 @@ public class SplashTest extends AppTestBase {
 		click(guide.findViewById(R.id.btn_close_guide));
 		assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
 
-		app().openOrCreateDatabase("FIRE.db", 0, null).close();
+		app().openOrCreateDatabase("FIRE.db", Context.MODE_PRIVATE, null).close();
 		assertEquals(LoginActivity.class.getName(), startFromLauncher().getComponent().getClassName());
 		assertTrue(app().getDatabasePath("FIRE.db").exists());
 	}
 
 	@Test
 	public void backingOutOfTheSplashOpensNothing() throws Exception {
-		app().openOrCreateDatabase("FIRE.db", 0, null).close();
+		app().openOrCreateDatabase("FIRE.db", Context.MODE_PRIVATE, null).close();
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		splash.get().onBackPressed();
 		splash.pause().stop().destroy();
