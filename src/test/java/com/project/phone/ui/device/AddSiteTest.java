@@ -69,7 +69,7 @@ public class AddSiteTest extends DeviceTestBase {
 		assertEquals("三楼会议室", sent.getAddress());
 		assertEquals("day", sent.getSearchCycle());
 		assertEquals(1, sent.getPlanList().size());
-		assertEquals("p1", ((PlanExt) sent.getPlanList().get(0)).getPlanId());
+		assertEquals("p1", sent.getPlanList().get(0).getPlanId());
 		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 		Cursor row = siteRow("QR0100");
 		assertTrue(row.moveToFirst());

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.project.model.server.bo.PlanExt;
 import com.project.model.server.bo.SiteExt;
 import com.project.phone.R;
 import com.project.phone.provider.db.FireTable;
@@ -76,7 +75,7 @@ public class SiteListTest extends DeviceTestBase {
 		assertEquals("一楼北侧楼梯间", sent.getAddress());
 		assertEquals("t3", sent.getSiteTypeId());
 		assertEquals("day", sent.getSearchCycle());
-		assertEquals("p1", ((PlanExt) sent.getPlanList().get(0)).getPlanId());
+		assertEquals("p1", sent.getPlanList().get(0).getPlanId());
 		Cursor row = siteRow("QR0002");
 		assertTrue(row.moveToFirst());
 		assertEquals("s2", row.getString(row.getColumnIndex("siteId")));
