@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-/** Job 10: a new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
+/** A new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
 public class AddSiteTest extends DeviceTestBase {
 
 	/** Opens the scanner with the intent, shows its camera the QR code and waits until it finishes. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 11: 巡点管理's day and month lists of points, and editing one. */
+/** 巡点管理's day and month lists of points, and editing one. */
 public class SiteListTest extends DeviceTestBase {
 
 	/** The list DeviceManageActivity's row opens, once it shows the text. */

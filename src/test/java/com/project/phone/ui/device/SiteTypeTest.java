@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 12: the company's device types, listed, added, renamed and deleted. */
+/** The company's device types, listed, added, renamed and deleted. */
 public class SiteTypeTest extends DeviceTestBase {
 
 	private static String names(SiteTypeActivity types) {
