@@ -62,8 +62,8 @@ public class SpecialCheckTest extends AppTestBase {
 
 	/**
 	 * Logs in as zhangsan, opens the 其他 tab as MainTab's tab 2 does and taps 专项检查: the
-	 * StartPatrolActivity it opens, settled. Robolectric's TabHost shadow keeps MainTab itself from
-	 * starting, so the upload host that its GetUploadUrlTask would store is stored here: the stub's
+	 * StartPatrolActivity it opens, settled. MainTab itself is not started here, so the upload host
+	 * that its GetUploadUrlTask would store is stored here: the stub's
 	 * ConfigService answers its own host.
 	 */
 	private static StartPatrolActivity openSpecialCheck() throws Exception {
