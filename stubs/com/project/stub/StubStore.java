@@ -262,7 +262,7 @@ public class StubStore {
 		int index = config == null || config.getPageIndex() == null || config.getPageIndex() < 1 ? 1 : config.getPageIndex();
 		int from = Math.min((index - 1) * PAGE_SIZE, all.size());
 		int to = Math.min(from + PAGE_SIZE, all.size());
-		ResponseMdl<List<T>> rs = ok((List<T>) new ArrayList<T>(all.subList(from, to)));
+		ResponseMdl<List<T>> rs = ok(new ArrayList<T>(all.subList(from, to)));
 		PageConfig out = new PageConfig();
 		out.setPageIndex(index);
 		out.setTotalPage((all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
