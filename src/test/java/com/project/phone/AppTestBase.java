@@ -31,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -104,8 +103,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The next activity the given one started, or null. */
