@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-/** Job 10: a new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
+/** A new point from an unused QR code, scanned from 巡点管理's 新增巡点. */
 public class AddSiteTest extends DeviceTestBase {
 
 	/** Opens the scanner with the intent, shows its camera the QR code and waits until it finishes. */
@@ -69,7 +69,7 @@ public class AddSiteTest extends DeviceTestBase {
 		assertEquals("三楼会议室", sent.getAddress());
 		assertEquals("day", sent.getSearchCycle());
 		assertEquals(1, sent.getPlanList().size());
-		assertEquals("p1", ((PlanExt) sent.getPlanList().get(0)).getPlanId());
+		assertEquals("p1", sent.getPlanList().get(0).getPlanId());
 		assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 		Cursor row = siteRow("QR0100");
 		assertTrue(row.moveToFirst());
