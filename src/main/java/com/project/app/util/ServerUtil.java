@@ -44,7 +44,6 @@ public class ServerUtil
 					factory.setReadTimeout(60000);
 					factory.setOverloadEnabled(true);
 					factory.setHessian2Reply(false);
-					factory.setOverloadEnabled(true);
 
 					map.put(key, factory.create(serviceClass, url));
 				}
