@@ -19,6 +19,7 @@ import com.project.api.service.server.PatrolService;
 import com.project.api.service.server.SiteService;
 import com.project.api.service.server.SpecialCheckService;
 import com.project.app.util.ServerUtil;
+import com.project.constant.http.HttpState;
 import com.project.model.defaults.ResponseMdl;
 import com.project.model.server.bo.PatrolExt;
 import com.project.model.server.bo.PlanExt;
@@ -800,7 +801,7 @@ public class FileUploadService extends Service {
 						try {
 							JSONObject json = new JSONObject(rs);
 							String code = json.getString("responseCode");
-							if (code.equals("000000")) {
+							if (code.equals(HttpState.SUCCESS)) {
 								JSONObject responseContext = json.getJSONObject("responseContext");
 								fileId = responseContext.getString("data");
 								if (url != null && !url.toString().isEmpty()) {

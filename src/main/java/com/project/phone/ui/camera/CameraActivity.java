@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.project.constant.http.HttpState;
 import com.project.model.server.bo.FaultExt;
 import com.project.model.server.bo.SiteExt;
 import com.project.model.server.bo.SiteTypeExt;
@@ -345,7 +346,7 @@ public class CameraActivity extends BaseActivity {
 										try {
 											JSONObject jsonO = new JSONObject(rs);
 											String code = jsonO.getString("responseCode");
-											if(code.equals("000000")){
+											if(code.equals(HttpState.SUCCESS)){
 												Intent intent = new Intent(
 														CameraActivity.this,
 														EditSiteActivity.class);
@@ -392,7 +393,7 @@ public class CameraActivity extends BaseActivity {
 										try {
 											JSONObject jsonO = new JSONObject(rs);
 											String code = jsonO.getString("responseCode");
-											if(code.equals("000000")){
+											if(code.equals(HttpState.SUCCESS)){
 												finish();
 											}else {
 												intent.putExtra("isExit", true);
@@ -756,7 +757,7 @@ public class CameraActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(rs);
 					String code = obj.getString("responseCode");
-					if (code.equals("000000")) {
+					if (code.equals(HttpState.SUCCESS)) {
 						JSONObject obj1 = obj.getJSONObject("responseContext");
 
 						JSONArray arr = obj1.getJSONArray("data");
@@ -826,7 +827,7 @@ public class CameraActivity extends BaseActivity {
 												// On success with a parsed site-type list, the add
 												// dialog closes and EditSiteActivity opens with the
 												// scanned code.
-												if (code.equals("000000")) {
+												if (code.equals(HttpState.SUCCESS)) {
 													JSONObject obj1 = obj
 															.getJSONObject("responseContext");
 													JSONArray arr = obj1
@@ -929,7 +930,7 @@ public class CameraActivity extends BaseActivity {
 								try {
 									JSONObject obj = new JSONObject(data);
 									String st = obj.getString("responseCode");
-									if (st.equals("000000")) {
+									if (st.equals(HttpState.SUCCESS)) {
 										JSONObject obj1 = obj
 												.getJSONObject("responseContext");
 
@@ -966,7 +967,7 @@ public class CameraActivity extends BaseActivity {
 								try {
 									JSONObject obj = new JSONObject(rs);
 									String code = obj.getString("responseCode");
-									if (code.equals("000000")) {
+									if (code.equals(HttpState.SUCCESS)) {
 										JSONObject obj1 = obj
 												.getJSONObject("responseContext");
 										JSONObject data = obj1

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.project.api.service.protal.AccountService;
 import com.project.app.util.ServerUtil;
+import com.project.constant.http.HttpState;
 import com.project.model.defaults.ResponseMdl;
 import com.project.model.server.bo.PatrolExt;
 import com.project.phone.R;
@@ -815,7 +816,7 @@ public class MainActivity extends BaseActivity{
 					
 					String responseCode = jsonObj.getString("responseCode");
 					// 保存成功删除当前保存的数据
-					if (responseCode.equals("000000")) { // 保存成功
+					if (responseCode.equals(HttpState.SUCCESS)) { // 保存成功
 							Uri uri = Uri.withAppendedPath(FireTable.History.CONTENT_URI, "");
 							// picFileName is the activity field, so this deletes the row of the
 							// most recently taken photo.
